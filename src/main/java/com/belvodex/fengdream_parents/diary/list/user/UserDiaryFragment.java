@@ -1,0 +1,63 @@
+package com.belvodex.fengdream_parents.diary.list.user;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvodex.fengdream_parents.R;
+import com.belvodex.fengdream_parents.common.basenew.BaseFragmentx;
+import com.belvodex.fengdream_parents.common.utils.ListManager;
+import com.belvodex.fengdream_parents.diary.list.DiaryAdapter;
+import com.belvodex.fengdream_parents.diary.list.DiaryUpBean;
+import com.belvodex.fengdream_parents.home.bean.HomeBean;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.List;
+
+public class UserDiaryFragment extends BaseFragmentx {
+    protected XRecyclerView xrv_diary;
+    protected ListManager<HomeBean.CircleBean> listManager;
+    DiaryUpBean diaryUpBean = new DiaryUpBean();
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_diary,container,false);
+        xrv_diary = (XRecyclerView)view.findViewById(R.id.xrv_diary);
+        initList();
+        return view;
+    }
+
+    protected void initList(){
+        diaryUpBean.setUid(UserDiaryAllActivity.uid);
+        diaryUpBean.setOption("2");
+        diaryUpBean.setU_type("1");
+        listManager = new ListManager<>((AppCompatActivity) getActivity());
+        listManager.setRecyclerView(xrv_diary)
+                .setLayoutManagerType(1)
+                .setParamsObject(diaryUpBean)
+                .setAdapter(new DiaryAdapter(getActivity(), listManager.getAllList(), diaryUpBean.getOption()))
+                .setUrl("http://www.parents-app.example/parents/Circle/person")
+                .isLoadMore(true)
+                .isPullRefresh(true)
+                .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
+                    @Override
+                    public JSONArray ReceiveHttpData(String data) {
+                        List<HomeBean.CircleBean> diaryBeans = JSONObject.parseArray(data, HomeBean.CircleBean.class);
+                        return ListManager.getJSONArrayFromList(diaryBeans);
+                    }
+                })
+                .run();
+    }
+
+    public void refresh(){
+        // the list only exists once the fragment's view has been created
+        if (listManager != null) {
+            listManager.refresh();
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.belvodex.fengdream_parents.diary.my;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvodex.fengdream_parents.R;
+import com.belvodex.fengdream_parents.common.basenew.BaseActivityx;
+import com.belvodex.fengdream_parents.common.bean.EventBusBundle;
+import com.belvodex.fengdream_parents.diary.up.SendDissActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class MySendActivity extends BaseActivityx implements View.OnClickListener {
+
+    private ImageView iv_back_arror;
+    private ImageView iv_show;
+    public static final String SEND_TYPE = "SEND_TYPE";
+
+    public static void start(Context context) {
+
+        Intent intent = new Intent(context, MySendActivity.class);
+        context.startActivity(intent);
+    }
+
+
+    public static void startFromPush(Context context) {
+
+
+        Intent intent = new Intent(context, MySendActivity.class);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    public static void startDiaryFromPush(Context context, boolean isChild) {
+
+        Intent intent = new Intent(context, MySendActivity.class);
+        intent.putExtra(SEND_TYPE, isChild);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    private void initIntent() {
+
+        boolean isChild = getIntent().getBooleanExtra(SEND_TYPE, true);
+        if (isChild) {
+
+            clickChild();
+        } else {
+            clickDiary();
+        }
+    }
+
+    private LinearLayout ll_back;
+    private RelativeLayout titlebar;
+    private TextView tv_chlid_send;
+    private TextView tv_diary_send;
+    private LinearLayout ll_edit_x;
+
+    private boolean isShow = false;
+    private ChildFragment childFragment;
+    private DiaryFragment diaryFragment;
+
+    private int type = 1;
+
+    private TextView tv_text_diary;
+    private TextView tv_camera_diary;
+    private TextView tv_video_diary;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_send);
+        EventBus.getDefault().register(this);
+        initView();
+        initIntent();
+
+    }
+
+    private void initView() {
+        diaryFragment = new DiaryFragment();
+        childFragment = new ChildFragment();
+        iv_show = (ImageView) findViewById(R.id.iv_show);
+        iv_show.setOnClickListener(this);
+        iv_back_arror = (ImageView) findViewById(R.id.iv_back_arror);
+        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back.setOnClickListener(this);
+        titlebar = (RelativeLayout) findViewById(R.id.titlebar);
+        tv_chlid_send = (TextView) findViewById(R.id.tv_chlid_send);
+        tv_chlid_send.setOnClickListener(this);
+        tv_diary_send = (TextView) findViewById(R.id.tv_diary_send);
+        tv_diary_send.setOnClickListener(this);
+        ll_edit_x = (LinearLayout) findViewById(R.id.ll_edit_x);
+        getSupportFragmentManager().beginTransaction().add(R.id.fg_send, childFragment).commit();
+
+
+        tv_text_diary = (TextView) findViewById(R.id.tv_text_diary);
+        tv_text_diary.setOnClickListener(this);
+        tv_camera_diary = (TextView) findViewById(R.id.tv_camera_diary);
+        tv_camera_diary.setOnClickListener(this);
+        tv_video_diary = (TextView) findViewById(R.id.tv_video_diary);
+        tv_video_diary.setOnClickListener(this);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.iv_show:
+
+                if (isShow) {
+                    ll_edit_x.setVisibility(View.GONE);
+                } else {
+                    ll_edit_x.setVisibility(View.VISIBLE);
+                }
+                isShow = !isShow;
+
+                break;
+            case R.id.tv_text_diary:
+
+                if (type == 1)
+                    SendDissActivity.start(this, 1, 1);
+                else
+                    SendDissActivity.start(this, 2, 1);
+                break;
+
+            case R.id.tv_camera_diary:
+                if (type == 1)
+                    SendDissActivity.start(this, 1, 2);
+                else
+                    SendDissActivity.start(this, 2, 2);
+                break;
+
+            case R.id.tv_video_diary:
+                if (type == 1)
+                    SendDissActivity.start(this, 1, 3);
+                else
+                    SendDissActivity.start(this, 2, 3);
+
+                break;
+            case R.id.ll_back:
+
+                finish();
+                break;
+            case R.id.tv_chlid_send:
+
+                clickChild();
+
+                break;
+            case R.id.tv_diary_send:
+
+                clickDiary();
+
+                break;
+        }
+    }
+
+    private void clickDiary() {
+        tv_diary_send.setBackgroundResource(R.drawable.shape_info2);
+        tv_chlid_send.setTextColor(getResources().getColor(R.color.color_white));
+        tv_chlid_send.setBackgroundResource(0);
+
+        tv_diary_send.setTextColor(getResources().getColor(R.color.colorPrimary));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_send, diaryFragment).commit();
+
+        type = 2;
+    }
+
+    private void clickChild() {
+        tv_chlid_send.setBackgroundResource(R.drawable.shape_info2);
+        tv_diary_send.setTextColor(getResources().getColor(R.color.color_white));
+        tv_diary_send.setBackgroundResource(0);
+        tv_chlid_send.setTextColor(getResources().getColor(R.color.colorPrimary));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_send, childFragment).commit();
+
+        type = 1;
+    }
+
+    public static final String NOTIFY_SEND = "NOTIFY_SEND";
+
+    @Subscribe
+    public void notifySend(EventBusBundle eventBundle) {
+
+        if (eventBundle.getKey().equals(NOTIFY_SEND)) {
+
+            if (childFragment != null) {
+                childFragment.refresh();
+            }
+            if (diaryFragment != null) {
+
+                diaryFragment.refresh();
+            }
+
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        EventBus.getDefault().unregister(this);
+
+        super.onDestroy();
+    }
+}
