@@ -44,7 +44,7 @@ public class MessageAdapter extends BaseAdapter<DiaryMessageBean> {
         String userId = diaryMessageBean.getUid();
         String itemId=diaryMessageBean.getItem_id();
         String itemType=diaryMessageBean.getItem_type();
-        String isMy = diaryMessageBean.getMy();
+        String isMy = diaryMessageBean.getMy() + "";
         String userAvata=diaryMessageBean.getImg();
         String userName=diaryMessageBean.getUname();
         String button=diaryMessageBean.getItem_name();

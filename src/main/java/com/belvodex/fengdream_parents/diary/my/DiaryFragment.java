@@ -59,6 +59,8 @@ public class DiaryFragment extends BaseFragmentx {
     }
 
     public void refresh() {
-        listManager.refresh();
+        if (listManager != null) {
+            listManager.refresh();
+        }
     }
 }

@@ -916,7 +916,7 @@ public class FirstFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseInfo) {
                 JSONObject jo = JSON.parseObject(responseInfo);
-                String vipState = jo.getString("pvip_option");
+                vipStatus = jo.getString("pvip_option");
             }
 
             @Override

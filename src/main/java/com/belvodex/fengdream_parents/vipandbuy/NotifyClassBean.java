@@ -1,0 +1,13 @@
+package com.belvodex.fengdream_parents.vipandbuy;
+
+public class NotifyClassBean {
+    private String price;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

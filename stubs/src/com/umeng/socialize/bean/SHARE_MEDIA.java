@@ -1,0 +1,7 @@
+// Stand-in for the share/sign-in service's platform list: the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
