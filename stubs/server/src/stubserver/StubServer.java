@@ -33,6 +33,7 @@ import java.util.zip.Deflater;
 
 public class StubServer {
     private static boolean started;
+    private static boolean shared; // started by tests: a port in use is another test JVM's server
 
     /** Starts the server once per JVM (tests call this through the system class loader). */
     public static synchronized void startOnce() {
@@ -40,6 +41,7 @@ public class StubServer {
             return;
         }
         started = true;
+        shared = true;
         // Threads created from a daemon thread are daemons, so the server never keeps a test JVM alive.
         Thread t = new Thread(() -> start(), "stub-server-start");
         t.setDaemon(true);
@@ -75,7 +77,6 @@ public class StubServer {
         Store.load(new File(dir(), "data.json"));
         Api.register();
         try {
-            HttpsServer https = HttpsServer.create();
             SSLContext ssl = SSLContext.getInstance("TLS");
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(new File(dir(), "keystore.p12"))) {
@@ -84,25 +85,54 @@ public class StubServer {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             ssl.init(kmf.getKeyManagers(), null, null);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            bind(https, port("stub.https.port", 443));
-            bind(HttpServer.create(), port("stub.http.port", 80));
+            serve(() -> {
+                HttpsServer https = HttpsServer.create();
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                return https;
+            }, port("stub.https.port", 443));
+            serve(HttpServer::create, port("stub.http.port", 80));
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException("stub server failed to start", e);
         }
     }
 
-    private static void bind(HttpServer server, int port) throws IOException {
+    interface Factory {
+        HttpServer create() throws IOException;
+    }
+
+    private static void serve(Factory factory, int port) throws IOException {
+        if (!bind(factory.create(), port)) {
+            if (!shared) {
+                throw new BindException("port " + port + " is in use");
+            }
+            // Another JVM (a parallel test run) serves this port now, from the same data: use it, and take the port over
+            // as soon as it is free again.
+            System.err.println("stub server: port " + port + " in use, using the server listening there until it is free");
+            Thread retry = new Thread(() -> {
+                try {
+                    do {
+                        Thread.sleep(250);
+                    } while (!bind(factory.create(), port));
+                } catch (IOException | InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }, "stub-server-bind-" + port);
+            retry.setDaemon(true);
+            retry.start();
+        }
+    }
+
+    private static boolean bind(HttpServer server, int port) throws IOException {
         try {
             server.bind(new InetSocketAddress("127.0.0.1", port), 50);
         } catch (BindException e) {
-            // Another JVM (a parallel test run) already serves this port: its answers come from the same data.
-            System.err.println("stub server: port " + port + " already in use, using the server listening there");
-            return;
+            server.stop(0);
+            return false;
         }
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        return true;
     }
 
     /** A request: normalized path, form fields (urlencoded or multipart) and uploaded files. */

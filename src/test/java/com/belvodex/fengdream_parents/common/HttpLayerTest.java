@@ -254,8 +254,8 @@ public class HttpLayerTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         Calls retrofit = new Calls(); // no one is signed in: the saved token is empty
-        new XRetrofitUtils.Builder().setUrl("http://www.parents-app.example/parents/coupon/index")
-                .setParams("status", "1").build().AsynPost(retrofit);
+        new XRetrofitUtils.Builder().setUrl("https://www.school-pay.example/parents/OnlineClass/checkPrice")
+                .setParams("olid", "2").build().AsynPost(retrofit);
         waitFor(retrofit.done());
         assertEquals(Arrays.asList("server"), retrofit.calls);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
