@@ -5,12 +5,12 @@ set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$root/target}
 aars=$out/aars; un=$out/aars-unpacked
-mkdir -p "$un" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
+mkdir -p "$un" "$out/classes" "$out/test-libs" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 res_args=(); pkgs=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$un/$name
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; fi
-  case "$name" in androidx.test*) dest=$out/test-classes ;; *) dest=$out/classes ;; esac
+  case "$name" in androidx.test*) dest=$out/test-libs ;; *) dest=$out/classes ;; esac
   [ -f "$dir/classes.jar" ] && { unzip -qqo "$dir/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
   case "$name" in androidx.test*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
