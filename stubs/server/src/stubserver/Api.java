@@ -100,7 +100,8 @@ final class Api {
             JSONObject u = find("users", "openid", r.p("openid"));
             if (u == null) {
                 u = obj("id", nextId("users", "id"), "phone", "", "password", "", "openid", r.p("openid"),
-                        "p_img", r.p("headimgurl"), "parent_name", r.p("nickname"), "level_id", 1, "money", "0.00", "week_money", "0.00");
+                        "p_img", r.p("headimgurl"), "parent_name", r.p("nickname"), "level_id", 1, "money", "0.00", "week_money", "0.00",
+                        "relationship", "", "child_name", "", "child_sex", "", "child_school", "", "child_grade", "");
                 arr("users").add(u);
             }
             JSONObject v = loginView(u, login(u));
@@ -131,7 +132,8 @@ final class Api {
             check(!r.p("password").isEmpty(), "请输入密码");
             checkSms(r.p("phone"), r.p("code"));
             arr("users").add(obj("id", nextId("users", "id"), "phone", r.p("phone"), "password", r.p("password"), "openid", "",
-                    "p_img", "", "parent_name", "", "level_id", 1, "money", "0.00", "week_money", "0.00"));
+                    "p_img", "", "parent_name", "", "level_id", 1, "money", "0.00", "week_money", "0.00",
+                    "relationship", "", "child_name", "", "child_sex", "", "child_school", "", "child_grade", ""));
             return obj();
         });
         on("Parents/auth/findPwd", r -> {
@@ -281,9 +283,6 @@ final class Api {
         JSONObject v = copy(a);
         String st = a.getString("st_id");
         v.put("collection", in(user, "follows", "teacher:" + st) || in(user, "follows", "managed:" + st) ? 1 : -1);
-        v.put("news_id", a.getString("aid"));
-        v.put("news_title", a.getString("title"));
-        v.put("add_time", a.getString("start"));
         return v;
     }
 
@@ -459,6 +458,7 @@ final class Api {
         on("parents/Managed/index", r -> page(places(r, "1", false), r));
         on("parents/home/starManaged", r -> {
             List<JSONObject> l = places(r, "1", false);
+            l.addAll(places(r, "2", false));
             l.removeIf(s -> num(s, "star") < 4);
             if (!r.p("distance").equals("1")) {
                 l.sort(by("star").reversed());
@@ -466,7 +466,8 @@ final class Api {
             return page(l, r);
         });
         on("parents/home/newsList", r -> page(news(r, "0"), r));
-        on("parents/home/activityList", r -> {
+        on("parents/home/activityList", r -> page(news(r, "1"), r));
+        on("parents/Activity/index", r -> {
             JSONObject user = r.userOrNull();
             return page(views(all("activities", a -> has(a.getString("title"), r.p("keyword")) || has(a.getString("s_name"), r.p("keyword"))),
                     a -> activityView(a, user)), r);

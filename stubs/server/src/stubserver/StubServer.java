@@ -60,6 +60,21 @@ public class StubServer {
         }
     }
 
+    /** The orders the server keeps for the user signed in with this token, as JSON text (what a test reads back). */
+    public static String orders(String token) {
+        synchronized (Api.class) {
+            JSONObject u = Store.userByToken(token);
+            return JSON.toJSONString(u == null ? new java.util.ArrayList<>() : Store.all("orders", o -> u.getString("id").equals(o.getString("uid"))));
+        }
+    }
+
+    /** The reports the server keeps for a circle post, as JSON text (what a test reads back). */
+    public static String reports(String cid) {
+        synchronized (Api.class) {
+            return JSON.toJSONString(Store.all("reports", r -> cid.equals(r.getString("cid"))));
+        }
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("stub server ready: https :" + port("stub.https.port", 443) + ", http :" + port("stub.http.port", 80));

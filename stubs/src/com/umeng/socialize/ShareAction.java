@@ -1,11 +1,13 @@
 // Stand-in for the share service's share action. open() shows a board listing the platforms given to
 // setDisplayList, titled with the shared page's title; picking one "shares" the page there: the
-// callback gets onStart(platform) and then onResult(platform). Closing the board shares nothing.
+// link is sent as text (ACTION_SEND) and the callback gets onStart(platform) and then onResult(platform).
+// Closing the board shares nothing.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -51,6 +53,12 @@ public class ShareAction {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (web != null) {
+                                    // the link goes out to the picked platform's app as shared text
+                                    activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                                            .putExtra(Intent.EXTRA_SUBJECT, web.getTitle())
+                                            .putExtra(Intent.EXTRA_TEXT, web.getUrl()));
+                                }
                                 if (callback != null) {
                                     callback.onStart(platforms[which]);
                                     callback.onResult(platforms[which]);

@@ -23,6 +23,10 @@ public class UMWeb {
         this.description = description;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public String getTitle() {
         return title;
     }

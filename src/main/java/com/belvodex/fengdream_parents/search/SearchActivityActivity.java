@@ -45,7 +45,7 @@ public class SearchActivityActivity extends SearchTeacherActivity {
                 .setLayoutManagerType(1)
                 .setParamsObject(upBean)
                 .setAdapter(outlineAdapter)
-                .setUrl("http://www.school-app.example/parents/home/activityList")
+                .setUrl("http://www.school-app.example/parents/Activity/index")
                 .isLoadMore(true)
                 .isPullRefresh(true)
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {

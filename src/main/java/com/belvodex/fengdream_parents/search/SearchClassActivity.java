@@ -7,12 +7,15 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.clazz.ClassDetialActivity;
+import com.belvodex.fengdream_parents.common.bean.EventBusBundle;
 import com.belvodex.fengdream_parents.common.customview.fliter.FliterUpBean;
 import com.belvodex.fengdream_parents.common.utils.ListManager;
 import com.belvodex.fengdream_parents.home.adapter.HomeOnlineClassAdapter;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Course search results. It reuses the base screen's views, intent dispatch and launchers, and
@@ -26,6 +29,7 @@ public class SearchClassActivity extends SearchTeacherActivity {
      * by the base initIntent.
      */
     protected static final String TYPE = "TYPE";
+    private ListManager<HomeBean.OnlineClassBean> listManager;
 
     public static void start(Context context, String searchType, String searchText) {
         Intent i = new Intent(context, SearchClassActivity.class);
@@ -61,9 +65,7 @@ public class SearchClassActivity extends SearchTeacherActivity {
         fliterview_searchresult.setFliterClass();
         FliterUpBean upBean = fliterview_searchresult.getUpData();
         upBean.setKeyword(text);
-        // The manager is a local, so NOTIFY_SEARCH events refresh nothing here. The base field is
-        // never assigned because this initList replaces the base one.
-        final ListManager<HomeBean.OnlineClassBean> listManager = new ListManager<>(this);
+        listManager = new ListManager<>(this);
         // The adapter is built on the manager's list, and the click positions below are looked up
         // in that same list.
         HomeOnlineClassAdapter homeOnlineClassAdapter = new HomeOnlineClassAdapter(this, listManager.getAllList());
@@ -97,4 +99,11 @@ public class SearchClassActivity extends SearchTeacherActivity {
 
     }
 
+    @Override
+    @Subscribe
+    public void notifySearch(EventBusBundle bundle) {
+        if (bundle.getKey().equals(NOTIFY_SEARCH) && listManager != null) {
+            listManager.refresh();
+        }
+    }
 }

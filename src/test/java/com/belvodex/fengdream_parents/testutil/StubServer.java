@@ -34,6 +34,16 @@ public class StubServer {
         return (String) call("sentSms", phone);
     }
 
+    /** The orders the server keeps for the user signed in with this token (JSON array text). */
+    public static String orders(String token) {
+        return (String) call("orders", token);
+    }
+
+    /** The reports the server keeps for a circle post (JSON array text). */
+    public static String reports(String cid) {
+        return (String) call("reports", cid);
+    }
+
     /** Signs in the seeded account with a real login request and saves what LoginActivity saves. Returns the token. */
     public static String login() {
         return login(PHONE, PASSWORD);
@@ -53,6 +63,26 @@ public class StubServer {
         PrefersUtils.putString("LEVEL_NAME", data.getString("level_name"));
         PrefersUtils.putString("LEVEL_ICON", data.getString("level_icon"));
         return data.getString("token");
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong phones = new java.util.concurrent.atomic.AtomicLong(System.nanoTime() % 90000000);
+
+    /** A phone number no account has yet (the server's accounts are shared by every test in the JVM). */
+    public static String newPhone() {
+        return "137" + String.format("%08d", phones.incrementAndGet() % 100000000);
+    }
+
+    /** Registers an account the way RegisterActivity does: image code, SMS code, then reg. */
+    public static void register(String phone, String password) {
+        start();
+        String img = JSON.parseObject(post("https://www.app-host.example/Client/common/getImgCode", "phone", phone))
+                .getJSONObject("data").getString("code");
+        post("https://www.app-host.example/Client/common/sendMsg", "phone", phone, "img_code", img.substring(2, 6));
+        JSONObject answer = JSON.parseObject(post("https://www.app-host.example/parents/auth/reg",
+                "phone", phone, "password", md5(password + "fzm"), "code", sentSms(phone)));
+        if (answer.getIntValue("code") != 200) {
+            throw new IllegalStateException("register refused: " + answer.getString("msg"));
+        }
     }
 
     /** A form POST to the server; answers the raw envelope text. */

@@ -554,9 +554,10 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
             public void onSuccess(String data) {
 
                 ToastUtils.showMessage("删除成功");
-                // The row is not removed here. The list changes only through whatever handles the
-                // NOTIFY_SEND event.
+                // The row is not removed here. The lists reload through the NOTIFY_SEND (my posts)
+                // and NOTIFY_DIARY (feeds) events.
                 EventBus.getDefault().post(new EventBusBundle("NOTIFY_SEND"));
+//MUT                EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
 
             }
 

@@ -28,7 +28,6 @@ import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.home.adapter.HomeVideoAdapter;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.belvodex.fengdream_parents.home.bean.VideoDetailBean;
-import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -264,23 +263,23 @@ public class VideoDetailActivity extends BaseActivity{
 
             @Override
             public void onNetWorkError() {
-                DialogMaker.dismissProgressDialog();
+                dismissProgressdialog();
             }
 
             @Override
             public void onSuccess(String data) {
-                DialogMaker.dismissProgressDialog();
+                dismissProgressdialog();
                 ToastUtils.showMessage("举报成功");
             }
 
             @Override
             public void onNoData() {
-                DialogMaker.dismissProgressDialog();
+                dismissProgressdialog();
             }
 
             @Override
             public void onServerError() {
-                DialogMaker.dismissProgressDialog();
+                dismissProgressdialog();
             }
         });
 
