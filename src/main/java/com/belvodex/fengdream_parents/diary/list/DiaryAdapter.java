@@ -557,7 +557,7 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
                 // The row is not removed here. The lists reload through the NOTIFY_SEND (my posts)
                 // and NOTIFY_DIARY (feeds) events.
                 EventBus.getDefault().post(new EventBusBundle("NOTIFY_SEND"));
-//MUT                EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
+                EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
 
             }
 
