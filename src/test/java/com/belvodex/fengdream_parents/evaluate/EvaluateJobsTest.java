@@ -143,6 +143,7 @@ public class EvaluateJobsTest {
         assertTrue(a instanceof EvaluateTuoGuanActivity);
         Ui.waitFor(() -> ((TextView) view(a, "tv_sn_mech")).length() > 0);
         assertEquals("TG202405020001", ((TextView) view(a, "tv_sn_mech")).getText().toString());
+        assertEquals("2 月", ((TextView) view(a, "tv_classnum_mech")).getText().toString());
         fill(a, "mech", new float[]{3, 3, 2}, "环境整洁，老师负责", 1);
         confirm(a, "mech");
 
@@ -172,13 +173,15 @@ public class EvaluateJobsTest {
     }
 
     @Test
-    public void evaluationWithoutTextIsRefusedByTheScreen() {
+    public void evaluationWithoutTextOrStarsIsRefusedByTheScreen() {
         Activity a = evaluate("1", "5", "");
         Ui.waitFor(() -> ((TextView) view(a, "tv_sn_jigou")).length() > 0);
-        fill(a, "jigou", new float[]{4, 4, 4}, "", 0);
         ((TextView) view(a, "stv_confirm_jigou")).performClick();
-        Ui.settle();
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(a, "et_content_jigou")).setText("很好");
+        ((TextView) view(a, "stv_confirm_jigou")).performClick();
+        assertEquals("请选择是否准时授课", ShadowToast.getTextOfLatestToast());
+        Ui.settle();
         assertFalse(a.isFinishing());
         assertNull(assess("JG202405050002"));
     }

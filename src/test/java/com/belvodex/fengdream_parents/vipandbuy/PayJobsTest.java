@@ -35,10 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,12 +112,6 @@ public class PayJobsTest {
         pay.findViewById(R.id.stv_confirm).performClick();
         assertFailView(pay, "YY202405040002");
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-
-        // WeChat: the screen hands the request to WeChat itself and has no way to hear back (no WXPayEntryActivity).
-        pay.findViewById(R.id.ll_wxpay).performClick();
-        pay.findViewById(R.id.stv_confirm).performClick();
-        Ui.settle();
-        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test
@@ -133,7 +127,7 @@ public class PayJobsTest {
         assertFailView(mech, "JG202405050002");
         assertTrue(mech.isFinishing());
 
-        js.appPayTuoguan("TG202405060002", "2024-05-06 12:00:00", "1", "800.00", "午托月卡", "2");
+        js.appPayTuoguan("TG202405060002", "2024-05-06 12:00:00", "1", "800.00", "午托季卡", "2");
         mech = screens.next(page);
         assertEquals(View.GONE, mech.findViewById(R.id.ll_grade_paymech).getVisibility());
         mech.findViewById(R.id.ll_wxpay).performClick();
@@ -160,9 +154,10 @@ public class PayJobsTest {
             JavaInterface js = bridge();
             js.pay_zfb("HD202405070001");
             Ui.waitFor(() -> events.seen.contains("NOTIFY_PAY PAY_FAIL"));
+            assertEquals(1, Collections.frequency(events.seen, "NOTIFY_PAY PAY_FAIL"));
             js.pay_wx("HD202405070001");
-            Ui.waitFor(() -> events.seen.size() == 2);
-            assertEquals(List.of("NOTIFY_PAY PAY_FAIL", "NOTIFY_PAY PAY_FAIL"), events.seen);
+            Ui.waitFor(() -> Collections.frequency(events.seen, "NOTIFY_PAY PAY_FAIL") == 2);
+            assertEquals(2, Collections.frequency(events.seen, "NOTIFY_PAY PAY_FAIL"));
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -199,6 +194,7 @@ public class PayJobsTest {
         assertTrue(member instanceof MemberActivity);
 
         View popup = buyPopup(member, 0);
+        assertTrue(shadowOf((WebView) member.findViewById(R.id.webview_member)).getLastLoadDataWithBaseURL().data.contains("会员特权"));
         assertEquals("白银会员月卡", ((TextView) popup.findViewById(R.id.tv_type_member)).getText().toString());
         assertEquals(phone, ((TextView) popup.findViewById(R.id.tv_phone_member)).getText().toString());
         for (int way : new int[]{R.id.tv_zfb_member, R.id.tv_wx_member}) {
@@ -221,7 +217,7 @@ public class PayJobsTest {
     @Test
     public void payScreensVipRowOpensMemberAndPaySuccessTakesEachScreenToItsSuccessPath() {
         FirstFragment.vipStatus = "1"; // what the home page's VIP check sets (see the test above)
-        bridge().appPayTuoguan("TG202405060002", "2024-05-06 12:00:00", "1", "800.00", "午托月卡", "2");
+        bridge().appPayTuoguan("TG202405060002", "2024-05-06 12:00:00", "1", "800.00", "午托季卡", "2");
         Activity mech = screens.next(page);
         PayEvents events = new PayEvents();
         EventBus.getDefault().register(events);

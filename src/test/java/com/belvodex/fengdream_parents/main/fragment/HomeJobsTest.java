@@ -152,6 +152,7 @@ public class HomeJobsTest {
     @Test
     public void browseHomePageAndPullToRefresh() throws Exception {
         String token = newUser();
+        FirstFragment.vipStatus = "0";
         openHome();
         assertEquals("学院路广场", text(R.id.tv_location));
         JSONObject data = homeData(token);
@@ -160,15 +161,14 @@ public class HomeJobsTest {
         JSONArray news = data.getJSONArray("news");
         assertEquals(news.getJSONObject(0).getJSONArray("item").getJSONObject(0).getString("news_title"), text(R.id.tv_news_title1));
         assertEquals(news.getJSONObject(1).getJSONArray("item").getJSONObject(2).getString("news_title"), text(R.id.tv_notice_title3));
-        assertEquals(4, rv(R.id.rv_home_video).getAdapter().getItemCount());
-        assertEquals(4, rv(R.id.rv_home_online_class).getAdapter().getItemCount());
-        assertEquals(4, rv(R.id.rv_home_teacher).getAdapter().getItemCount());
-        assertEquals(3, rv(R.id.rv_home_outline).getAdapter().getItemCount());
-        assertEquals(3, rv(R.id.rv_home_sontime).getAdapter().getItemCount());
-        assertEquals(3, rv(R.id.rv_home_young).getAdapter().getItemCount());
+        int[] lists = {R.id.rv_home_video, R.id.rv_home_online_class, R.id.rv_home_teacher, R.id.rv_home_tg, R.id.rv_home_outline, R.id.rv_home_sontime, R.id.rv_home_young};
+        String[] keys = {"video", "online_class", "teacher", "managed", "activity", "circle", "youth"};
+        for (int i = 0; i < lists.length; i++) {
+            assertEquals(keys[i], data.getJSONArray(keys[i]).size(), rv(lists[i]).getAdapter().getItemCount());
+        }
         // the institutions are measured from the fix, which the server also keeps for the user (sendxy)
         assertEquals("0.0km", ((TextView) rv(R.id.rv_home_tg).getChildAt(0).findViewById(R.id.stv_home_manage)).getText().toString());
-        assertEquals("阳光小屋托管中心", data.getJSONArray("managed").getJSONObject(0).getString("s_name"));
+        assertEquals("0.0km", data.getJSONArray("managed").getJSONObject(0).getString("distance"));
         assertEquals("1", FirstFragment.vipStatus);
 
         System.setProperty("stub.location", "116.4270,39.9029,北京站,东城区,北京市");
@@ -184,7 +184,7 @@ public class HomeJobsTest {
     public void refreshRecommendedTeachers() {
         openHome();
         List<String> before = Ui.texts(rv(R.id.rv_home_teacher));
-        main.findViewById(R.id.tv_refresh_teac).performClick();
+        tap(main.findViewById(R.id.tv_refresh_teac));
         Ui.waitFor(() -> !Ui.texts(rv(R.id.rv_home_teacher)).equals(before));
         assertEquals(4, rv(R.id.rv_home_teacher).getAdapter().getItemCount());
         assertFalse(Ui.texts(rv(R.id.rv_home_teacher)).get(0).equals(before.get(0)));
@@ -195,7 +195,7 @@ public class HomeJobsTest {
     public void changeLocationThroughCityPicker() throws Exception {
         String token = newUser();
         openHome();
-        Activity picker = Ui.next(controllerStart(R.id.tv_location));
+        Activity picker = Ui.next(tapHome(R.id.tv_location));
         assertTrue(picker instanceof CityPickerActivity);
         TextView located = picker.findViewById(R.id.tv_located_city);
         Ui.waitFor(() -> located.getText().toString().equals("北京市"));
@@ -285,7 +285,7 @@ public class HomeJobsTest {
     public void recommendedInstitutions() throws Exception {
         newUser();
         openHome();
-        Activity recommend = Ui.next(controllerStart(R.id.tv_more_tg));
+        Activity recommend = Ui.next(tapHome(R.id.tv_more_tg));
         assertTrue(recommend instanceof RecommendActivity);
         RecyclerView list = recommend.findViewById(R.id.xrv_tuoguan);
         Ui.waitFor(() -> Ui.texts(list).contains("阳光小屋托管中心"));
@@ -327,7 +327,7 @@ public class HomeJobsTest {
     public void applyForCooperation() throws Exception {
         newUser();
         openHome();
-        Activity form = Ui.next(controllerStart(R.id.iv_to_cooperation));
+        Activity form = Ui.next(tapHome(R.id.iv_to_cooperation));
         assertTrue(form instanceof CooperateActivity);
         int[] fields = {R.id.et_orga_name, R.id.et_orga_address, R.id.et_orga_phone, R.id.et_cooperate_content};
         String[] refusals = {"请填写机构名称", "请填写机构地址", "请填写机构电话", "请填写合作意向"};
@@ -350,7 +350,7 @@ public class HomeJobsTest {
         int[] buttons = {R.id.stv_smrz, R.id.stv_teaching, R.id.stv_guarantee};
         String[] keys = {"certification", "teaching", "guarantee"};
         for (int i = 0; i < 3; i++) {
-            Activity page = Ui.next(controllerStart(buttons[i]));
+            Activity page = Ui.next(tapHome(buttons[i]));
             TextView content = page.findViewById(R.id.tv_content);
             String expected = config.getString(keys[i]);
             Ui.waitFor(() -> content.getText().toString().equals(expected));
@@ -358,7 +358,7 @@ public class HomeJobsTest {
         }
     }
 
-    // Branch: not logged in, the home still loads (no sendxy) and each gated tap opens the login screen.
+    // Branch: not logged in, the home still loads and each gated tap opens the login screen.
     @Test
     public void notLoggedInOpensLogin() {
         openHome();
@@ -389,8 +389,8 @@ public class HomeJobsTest {
         assertEquals("学院路广场", text(R.id.tv_location));
     }
 
-    /** Clicks a home view and answers the main screen (which started the next screen). */
-    private Activity controllerStart(int id) {
+    /** Taps a home view and answers the main screen (which started the next screen). */
+    private Activity tapHome(int id) {
         tap(main.findViewById(id));
         return main;
     }
