@@ -1,8 +1,10 @@
 package com.belvodex.fengdream_parents;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Window;
 
 import com.belvodex.fengdream_parents.testutil.StubServer;
 import com.belvodex.fengdream_parents.testutil.Ui;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,18 +41,23 @@ public class AppStart {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         Ui.settle();
-        show(splash, "1-splash");
+        show(splash.getWindow(), "1-splash", splash.getClass().getSimpleName());
         Ui.advance(Duration.ofSeconds(7));
         Activity main = Ui.next(splash);
         Ui.settle();
-        show(main, "2-main");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show(dialog.getWindow(), "3-dialog", main.getClass().getSimpleName() + " dialog");
+            dialog.dismiss();
+        }
+        show(main.getWindow(), "2-main", main.getClass().getSimpleName());
     }
 
-    private static void show(Activity activity, String name) throws Exception {
+    private static void show(Window window, String name, String what) throws Exception {
         File dir = new File("target/screens");
-        Ui.screenshot(activity, new File(dir, name + ".png"));
-        String texts = String.join("\n", Ui.texts(activity.getWindow().getDecorView()));
+        Ui.screenshot(window, new File(dir, name + ".png"));
+        String texts = String.join("\n", Ui.texts(window.getDecorView()));
         Files.write(new File(dir, name + ".txt").toPath(), texts.getBytes("UTF-8"));
-        System.out.println("== " + activity.getClass().getSimpleName() + " -> target/screens/" + name + ".png\n" + texts);
+        System.out.println("== " + what + " -> target/screens/" + name + ".png\n" + texts);
     }
 }

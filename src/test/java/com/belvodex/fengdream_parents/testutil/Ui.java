@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -85,9 +86,9 @@ public class Ui {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
-    public static void screenshot(Activity activity, File png) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    /** Draws a window (an activity's or a dialog's) into a PNG file. */
+    public static void screenshot(Window window, File png) throws IOException {
+        View root = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();

@@ -1,11 +1,13 @@
 package com.belvodex.fengdream_parents.main.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.common.customview.BottomBar;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -50,6 +53,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         BottomBar bar = main.findViewById(R.id.main_bottombar);
         assertEquals(5, bar.getChildCount());
+        // the update check: the server's version is newer than the installed one, so its notes are shown
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(((TextView) update.findViewById(R.id.tv_content_update)).getText().toString().contains("新增在线课堂筛选"));
     }
 
     @Test
