@@ -43,7 +43,7 @@ public class TitleBar extends RelativeLayout {
         tvTitle = new TextView(context);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         tvTitle.setGravity(Gravity.CENTER);
-        tvTitle.setSingleLine(true);
+        tvTitle.setMaxLines(1);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(tvTitle, titleParams);
