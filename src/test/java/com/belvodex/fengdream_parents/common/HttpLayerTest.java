@@ -18,6 +18,7 @@ import com.belvodex.fengdream_parents.common.utils.OkhttpUtils;
 import com.belvodex.fengdream_parents.main.bean.LoginBean;
 import com.belvodex.fengdream_parents.main.bean.TeacherBean;
 import com.belvodex.fengdream_parents.testutil.StubServer;
+import com.belvodex.fengdream_parents.testutil.Ui;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -55,10 +56,7 @@ public class HttpLayerTest {
 
     /** Lets the HTTP threads answer and runs what they posted to the (paused) main looper. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Ui.waitFor(done);
         assertTrue("timed out", done.call());
     }
 

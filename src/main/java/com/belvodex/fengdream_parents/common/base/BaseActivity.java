@@ -2,16 +2,14 @@ package com.belvodex.fengdream_parents.common.base;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvodex.fengdream_parents.common.utils.PermissionUtils;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.TResult;
@@ -108,16 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TakePhot
      * True when every permission is granted; otherwise asks for them and answers false.
      */
     public boolean checkPermission(String[] permissions) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        if (!granted) {
-            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION);
-        }
-        return granted;
+        return PermissionUtils.requestMissing(this, permissions, REQUEST_CODE_PERMISSION);
     }
 
     public TakePhoto getTakePhoto() {

@@ -17,12 +17,10 @@ public class PermissionUtils {
     public static int REQUEST_CODE_PERMISSION = 0x10;
 
     private Activity activity;
-    private Context context;
     private IPermissionFinish permissionFinish;
 
     public PermissionUtils(Activity activity, Context context) {
         this.activity = activity;
-        this.context = context;
     }
 
     public void registerPermissionListener(IPermissionFinish permissionFinish) {
@@ -30,19 +28,25 @@ public class PermissionUtils {
     }
 
     public void askPermission(String[] permissions, int requestCode) {
+        if (requestMissing(activity, permissions, requestCode) && permissionFinish != null) {
+            permissionFinish.permissionSuccess();
+        }
+    }
+
+    /**
+     * True when every permission is granted; otherwise asks the system for them and answers false.
+     */
+    public static boolean requestMissing(Activity activity, String[] permissions, int requestCode) {
         boolean granted = true;
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
-        if (granted) {
-            if (permissionFinish != null) {
-                permissionFinish.permissionSuccess();
-            }
-        } else {
+        if (!granted) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
+        return granted;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

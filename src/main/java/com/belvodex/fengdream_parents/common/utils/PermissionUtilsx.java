@@ -1,9 +1,6 @@
 package com.belvodex.fengdream_parents.common.utils;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 
 /**
  * Run-time permissions for the screens that pick pictures (camera and storage). When everything
@@ -29,18 +26,8 @@ public class PermissionUtilsx {
     }
 
     public void askActivityPermission(String[] permissions, int requestCode) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        if (granted) {
-            if (permissionFinish != null) {
-                permissionFinish.permissionSuccess();
-            }
-        } else {
-            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        if (PermissionUtils.requestMissing(activity, permissions, requestCode) && permissionFinish != null) {
+            permissionFinish.permissionSuccess();
         }
     }
 
