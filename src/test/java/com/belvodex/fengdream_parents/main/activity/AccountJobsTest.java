@@ -128,8 +128,8 @@ public class AccountJobsTest {
         assertEquals("注册成功", toast());
 
         logIn(login, phone, "abc123");
+        await(login::isFinishing);
         await(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        assertTrue(login.isFinishing());
         assertTrue(PrefersUtils.getBoolean("is_login"));
         assertFalse(PrefersUtils.getString("token").isEmpty());
         assertEquals(phone, PrefersUtils.getString("USER_PHONE"));
