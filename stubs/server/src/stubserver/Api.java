@@ -307,7 +307,7 @@ final class Api {
         double[] from = origin(r);
         List<JSONObject> l = views(all("teachers", t -> (has(t.getString("name"), r.p("keyword")) || has(t.getString("subject"), r.p("keyword")))
                 && subject(t, r.p("subject")) && has(t.getString("t_grade"), r.p("grade"))
-                && (r.p("identity").isEmpty() || r.p("identity").equals(t.getString("t_type")))
+                && (r.p("identity").isEmpty() || r.p("identity").equals("0") || r.p("identity").equals(t.getString("t_type")))
                 && has(t.getString("province"), r.p("province")) && has(t.getString("city"), r.p("city"))
                 && has(t.getString("area"), r.p("area"))), t -> teacherView(t, from));
         if (r.p("distance").equals("1")) {

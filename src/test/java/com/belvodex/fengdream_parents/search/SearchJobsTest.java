@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -150,6 +151,13 @@ public class SearchJobsTest {
         TuoGuanActivity tuoguan = Robolectric.buildActivity(TuoGuanActivity.class).setup().get();
         RecyclerView tgRows = tuoguan.findViewById(R.id.xrv_tuoguan);
         waitRows(tgRows, 6);
+        // the sort (stars: 小太阳午托 comes up before 快乐成长托管班) and the search reload the list
+        tuoguan.findViewById(R.id.tv_zhineng_filter).performClick();
+        popup().findViewById(R.id.tv_fliter5).performClick();
+        Ui.waitFor(() -> tgRows.getChildCount() > 1 && Ui.texts(tgRows.getChildAt(1)).contains("小太阳午托"));
+        assertTrue(Ui.texts(tgRows).toString(), Ui.texts(tgRows.getChildAt(1)).contains("小太阳午托"));
+        search(tuoguan, "书香");
+        waitRows(tgRows, 1);
 
         Fragment[] fragments = {new TeacherFragment(), new MechanismFragment(), new MechanismFragment2()};
         int[] lists = {R.id.xrv_teacher, R.id.xrv_mech, R.id.xrv_tuoguan};
@@ -160,6 +168,9 @@ public class SearchJobsTest {
             RecyclerView rows = fragments[i].getView().findViewById(lists[i]);
             waitRows(rows, counts[i]);
         }
+        // a keyword search on the teacher list (搜全部, the kind it starts with)
+        search(fragments[0].getActivity(), "张文");
+        waitRows(fragments[0].getView().findViewById(R.id.xrv_teacher), 1);
 
         final String[] picked = new String[2];
         new SearchFliterDialog(tuoguan) {
@@ -187,6 +198,13 @@ public class SearchJobsTest {
         ((EditText) search.findViewById(R.id.et_keyword_search)).setText(keyword);
         search.findViewById(R.id.tv_search_search).performClick();
         return Ui.next(search);
+    }
+
+    /** Types a keyword into the screen's search bar and taps the keyboard's search. */
+    private static void search(Activity screen, String keyword) {
+        EditText field = screen.findViewById(R.id.et_keyword_search);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static void waitRows(RecyclerView list, int count) {

@@ -36,7 +36,6 @@ public class ConstantUrl {
      * like this triggers that initialization; reading compile-time constants does not.
      */
     public static  String WEB_MANAGE=URL+"fzh_familyweb//tuoguan.html?token="+ PrefersUtils.getString("token");//托管页面
-    public static  String WEB_JIGOU=URL+"fzh_familyweb//jigou.html?token="+ PrefersUtils.getString("token");//机构页面
     /**
      * Holds no token, so it stays the same across logins. It is static and not final, so any
      * caller can reassign it.
@@ -47,6 +46,7 @@ public class ConstantUrl {
      * Each new ConstantUrl builds its own copies of these instance fields and reads the token at
      * construction. Create a fresh instance after the token changes.
      */
+    public  String WEB_JIGOU=URL+"fzh_familyweb//jigou.html?token="+ PrefersUtils.getString("token");//机构页面
     public  String tuoguan_detail=URL+"fzh_familyweb/tuoguan_detail.html?pid=";//托管课程
     public  String my_coursetuoguandet=URL+"fzh_familyweb/member/my_coursetuoguandet.html?pid=";//托管订单
     public  String my_courseactivitydet=URL+"fzh_familyweb/member/my_courseactivitydet.html?pid=";//活动订单

@@ -12,8 +12,8 @@ import com.belvodex.fengdream_parents.R;
 
 /**
  * The main screen's bar of five buttons. Its children are the five TextViews in order
- * (首页, 分类, 找老师, 托管, 我的). A tap selects the button and calls the listener's method for it;
- * setFirstButton only selects.
+ * (首页, 分类, 找老师, 托管, 我的). A tap, or setFirstButton, selects the button and calls the listener's
+ * method for it (once a listener is set).
  */
 public class BottomBar extends LinearLayout {
 
@@ -41,7 +41,6 @@ public class BottomBar extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     setFirstButton(index);
-                    onButtonClick(index);
                 }
             });
             addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -51,13 +50,14 @@ public class BottomBar extends LinearLayout {
     }
 
     /**
-     * Shows the button at index as the selected one.
+     * Shows the button at index as the selected one and tells the listener, as a tap does.
      */
     public void setFirstButton(int index) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setSelected(i == index);
             buttons[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.color_gray_99));
         }
+        onButtonClick(index);
     }
 
     public void setOnBottomButtonClickListener(OnBottomButtonClickListener onBottomButtonClickListener) {

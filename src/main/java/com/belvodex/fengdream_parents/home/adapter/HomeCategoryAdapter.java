@@ -53,7 +53,7 @@ public class HomeCategoryAdapter extends BaseRecyclerAdapter<String>{
                         break;
                     case 2:
                         if(PrefersUtils.getBoolean("is_login")){
-                            WebViewActivity.start(mContext,ConstantUrl.WEB_JIGOU);
+                            WebViewActivity.start(mContext,new ConstantUrl().WEB_JIGOU);
                         }else{
                             ActivityUtils.startActivity(mContext,LoginActivity.class);
                         }

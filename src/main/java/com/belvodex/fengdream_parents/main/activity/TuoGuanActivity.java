@@ -50,7 +50,19 @@ public class TuoGuanActivity extends BaseActivityx {
         searchview_tuoguan = (SearchView) findViewById(R.id.searchview_tuoguan);
         searchview_tuoguan.setFliterText("搜托管");
         searchview_tuoguan.setFliterClick(false);
+        searchview_tuoguan.setOnSearchClickListener(new SearchView.OnSearchClickListener() {
+            @Override
+            public void OnSearchClick(String searchText) {
+                initList(searchText);
+            }
+        });
         fliterview_tuoguan = (FilterView) findViewById(R.id.fliterview_tuoguan);
+        fliterview_tuoguan.setOnFliterClickListener(new FilterView.OnFliterClickListener() {
+            @Override
+            public void onFliterClick() {
+                initList(searchview_tuoguan.getContent());
+            }
+        });
         xrv_tuoguan = (XRecyclerView) findViewById(R.id.xrv_tuoguan);
 
     }

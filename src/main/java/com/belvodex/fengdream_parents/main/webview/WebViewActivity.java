@@ -3,6 +3,7 @@ package com.belvodex.fengdream_parents.main.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -140,6 +141,9 @@ public class WebViewActivity extends BaseActivity {
             if (url.contains("jigou_detail")){//机构详情
                 shareStatus=3;
                 shareId=intent.getStringExtra(SHARE_ID);
+            }
+            if (shareId == null) {
+                shareId = Uri.parse(url).getQueryParameter("pid");
             }
 
             webview.clearCache(true);

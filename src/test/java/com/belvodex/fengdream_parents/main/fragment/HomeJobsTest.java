@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.citypicker.CityPickerActivity;
 import com.belvodex.fengdream_parents.clazz.ClassDetialActivity;
+import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.home.activity.CooperateActivity;
 import com.belvodex.fengdream_parents.home.activity.VideoDetailActivity;
 import com.belvodex.fengdream_parents.main.activity.LoginActivity;
@@ -219,7 +220,8 @@ public class HomeJobsTest {
     // J8: 上门家教 → teacher tab, 托管班 → tuoguan tab, 培训机构 → the institutions web page.
     @Test
     public void categoryGrid() throws Exception {
-        newUser();
+        new ConstantUrl(); // addresses first read while logged out
+        String token = newUser();
         openHome();
         ViewPager tabs = main.findViewById(R.id.vp_container);
         RecyclerView grid = rv(R.id.rv_home_cate);
@@ -231,7 +233,7 @@ public class HomeJobsTest {
         assertEquals(3, tabs.getCurrentItem());
         Intent it = click(row(grid, "培训机构").findViewById(R.id.tv_item_category));
         assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
-        assertTrue(url(it).startsWith("https://www.app-host.example/fzh_familyweb//jigou.html?token="));
+        assertEquals("https://www.app-host.example/fzh_familyweb//jigou.html?token=" + token, url(it));
     }
 
     // J9: each banner type opens its target.

@@ -203,6 +203,8 @@ public class BridgeTest {
         WebViewActivity page = open(new ConstantUrl().activity_det + "2");
         bridge(page).appgotoFindTeacher();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_container)).getCurrentItem());
+        String tab = shadowOf((android.webkit.WebView) main.findViewById(R.id.web_category)).getLastLoadedUrl();
+        assertTrue(tab, tab.endsWith("/fzh_familyweb/fenlei.html"));
         assertTrue(page.isFinishing());
     }
 

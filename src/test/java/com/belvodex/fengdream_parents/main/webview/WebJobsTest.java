@@ -243,6 +243,9 @@ public class WebJobsTest {
             click(page.findViewById(R.id.iv_share));
             assertShared(page, "学伴帮", p[1]);
         }
+        WebViewActivity detail = open(ConstantUrl.WEB_TEACHER_DETAIL + "2");
+        click(detail.findViewById(R.id.iv_share));
+        assertShared(detail, "学伴帮", c.share_teacher + "2");
         WebViewActivity page = open(c.activity_det + "3");
         JavaInterface bridge = (JavaInterface) shadowOf(web(page)).getJavascriptInterface("javaObject");
         bridge.appshare("3");
