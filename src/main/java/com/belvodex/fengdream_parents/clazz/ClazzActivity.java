@@ -67,7 +67,7 @@ public class ClazzActivity extends BaseActivityx {
         stv_search_clazz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                ClazzSearchActivity.start(ClazzActivity.this);
             }
         });
 

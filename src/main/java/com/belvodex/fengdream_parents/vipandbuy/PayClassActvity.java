@@ -142,8 +142,7 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
                 MemberActivity.start(this);
                 break;
             case R.id.ll_coupon://优惠券
-                // total_money is appended raw. It is only set when level_id is "1"; otherwise ""
-                // or an earlier value is appended.
+                // total_money, the amount this user pays, is appended raw.
                 WebViewActivity.start(this, new ConstantUrl().yhq_selectapp+total_money);
                 break;
             case R.id.ll_alipay://1-支付宝
@@ -242,7 +241,6 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
             redId = eventBusBundle.getValues();
             String redPrice = eventBusBundle.getValues2();
             tv_coupon_pay.setText("-"+redPrice);
-            // total_money must be a numeric string; parseFloat throws NumberFormatException on "".
             float totalPrice = Float.parseFloat(total_money);
             float redPriceValue = Float.parseFloat(redPrice);
             // For example, a total of 100 with a coupon of 20.5 gives 79.5, which is then
@@ -430,7 +428,8 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
 
     /**
      * Only the amount matching level_id is updated; the other field keeps its prior value.
-     * total_money also feeds the coupon URL and the discount calculation.
+     * total_money is set to the amount this user pays (the VIP price for a member), which feeds
+     * the coupon URL and the discount calculation.
      */
     private void handleOrderInfo(String data){
         PayClassBean payClassBean = JSON.parseObject(data, PayClassBean.class);
@@ -441,6 +440,7 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
             tv_order_pay.setText("￥" + total_money);
         }else{
             vip_money = payClassBean.getVip_money();
+            total_money = vip_money;
             tv_order_pay.setText("￥" + vip_money);
         }
         String title = payClassBean.getTitle();

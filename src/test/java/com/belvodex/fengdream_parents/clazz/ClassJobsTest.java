@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.R;
+import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
 import com.belvodex.fengdream_parents.main.activity.MainActivity;
 import com.belvodex.fengdream_parents.main.webview.JavaInterface;
@@ -84,6 +86,8 @@ public class ClassJobsTest {
     @Test
     public void searchFindsClassByKeywordAndOpensIt() {
         ClazzActivity list = Robolectric.buildActivity(ClazzActivity.class).setup().get();
+        list.findViewById(R.id.stv_search_clazz).performClick();
+        assertEquals(ClazzSearchActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         clickText(list.findViewById(R.id.titlebar_clazz), "搜索");
         ClazzSearchActivity search = Ui.next(list);
         RecyclerView rows = search.findViewById(R.id.xrv_clazz_search);
@@ -124,14 +128,7 @@ public class ClassJobsTest {
     @Test
     public void buyingClassEndsUnpaid() {
         ClassDetialActivity detail = detail("2");
-        detail.findViewById(R.id.tv_buy_classinfo).performClick();
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.stv_buy_classuy) != null);
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(buy.isShowing());
-        assertTrue(Ui.texts(buy.getWindow().getDecorView()).toString(), Ui.texts(buy.getWindow().getDecorView()).contains("价格：￥19.90元"));
-        buy.findViewById(R.id.stv_buy_classuy).performClick();
-
-        PayClassActvity pay = Ui.next(detail);
+        PayClassActvity pay = buy(detail);
         assertEquals("分数的初步认识", ((TextView) pay.findViewById(R.id.tv_class_type)).getText().toString());
         assertEquals("￥19.90", ((TextView) pay.findViewById(R.id.tv_order_pay)).getText().toString());
         pay.findViewById(R.id.stv_confirm).performClick();
@@ -145,6 +142,32 @@ public class ClassJobsTest {
                 "token", PrefersUtils.getString("token"), "order_sn", sn)).getJSONObject("data");
         assertEquals("2", order.getString("olid"));
         assertEquals("-1", order.getString("status"));
+    }
+
+    @Test
+    public void memberPaysTheVipPriceLessTheCouponPicked() {
+        StubServer.login("13800000001", StubServer.PASSWORD); // 白银会员: 9折
+        ClassDetialActivity detail = detail("2");
+        PayClassActvity pay = buy(detail);
+        TextView total = pay.findViewById(R.id.tv_order_pay);
+        assertEquals("￥17.91", total.getText().toString());
+        pay.findViewById(R.id.ll_coupon).performClick();
+        WebViewActivity coupons = Ui.next(pay);
+        assertEquals(new ConstantUrl().yhq_selectapp + "17.91", coupons.getIntent().getStringExtra("URL"));
+        ((JavaInterface) shadowOf((WebView) coupons.findViewById(R.id.webview)).getJavascriptInterface("javaObject")).couponResult("3", "5");
+        assertEquals("-5", ((TextView) pay.findViewById(R.id.tv_coupon_pay)).getText().toString());
+        assertEquals("￥12.91", total.getText().toString());
+    }
+
+    /** Taps 立即购买 on a class detail and 购买 on its dialog (which shows the list price); answers the pay screen. */
+    private static PayClassActvity buy(ClassDetialActivity detail) {
+        detail.findViewById(R.id.tv_buy_classinfo).performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.stv_buy_classuy) != null);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        assertTrue(Ui.texts(buy.getWindow().getDecorView()).toString(), Ui.texts(buy.getWindow().getDecorView()).contains("价格：￥19.90元"));
+        buy.findViewById(R.id.stv_buy_classuy).performClick();
+        return Ui.next(detail);
     }
 
     @Test

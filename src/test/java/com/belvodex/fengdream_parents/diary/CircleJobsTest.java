@@ -241,19 +241,26 @@ public class CircleJobsTest {
         newUser("举报者");
         ChlidActivity child = Robolectric.buildActivity(ChlidActivity.class).setup().get();
         RecyclerView list = feed(child, 1);
-        row(list, 0).findViewById(R.id.tv_report_diary).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView reasons = dialog.getWindow().findViewById(R.id.rv_reson_report_dialog);
-        Ui.waitFor(() -> reasons.getChildCount() == 6);
-        reasons.getChildAt(1).performClick();
-        dialog.getWindow().findViewById(R.id.stv_confirm_report_dialog).performClick();
-        Ui.waitFor(() -> reports(cid).size() == 1);
-        assertEquals("广告骚扰", reports(cid).getJSONObject(0).getString("reason"));
+        // the second report confirms the reason shown as chosen when the dialog opens, the first row
+        String[] sent = {"广告骚扰", "色情低俗"};
+        for (int i = 0; i < sent.length; i++) {
+            row(list, 0).findViewById(R.id.tv_report_diary).performClick();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            RecyclerView reasons = dialog.getWindow().findViewById(R.id.rv_reson_report_dialog);
+            Ui.waitFor(() -> reasons.getChildCount() == 6);
+            if (i == 0) {
+                reasons.getChildAt(1).performClick();
+            }
+            dialog.getWindow().findViewById(R.id.stv_confirm_report_dialog).performClick();
+            int count = i + 1;
+            Ui.waitFor(() -> reports(cid).size() == count);
+            assertEquals(sent[i], reports(cid).getJSONObject(i).getString("reason"));
+        }
 
         row(list, 0).findViewById(R.id.iv_video_img).performClick();
         ((DiaryVedioActivity) Ui.next(child)).findViewById(R.id.tv_report_diary).performClick();
         Ui.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, reports(cid).size());
+        assertEquals(3, reports(cid).size());
     }
 
     @Test

@@ -181,11 +181,10 @@ public class PayJobsTest {
         String fresh = StubServer.login(phone, "123456");
         FirstFragment.vipStatus = "0"; // as at a fresh start
         System.setProperty("stub.location", "116.397,39.909");
-        screens.show(MainActivity.class, null);
+        MainActivity main = screens.show(MainActivity.class, null);
         Ui.waitFor(() -> "1".equals(FirstFragment.vipStatus));
         assertEquals("1", FirstFragment.vipStatus);
-        // The mine tab of a main screen built after the answer shows the VIP row.
-        MainActivity main = screens.show(MainActivity.class, null);
+        // Once the check has answered, the mine tab shows the VIP row.
         ((ViewGroup) main.findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
         View vipRow = main.findViewById(R.id.al_vip);
         assertEquals(View.VISIBLE, vipRow.getVisibility());

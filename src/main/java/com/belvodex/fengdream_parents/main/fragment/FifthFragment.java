@@ -119,6 +119,10 @@ public class FifthFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        showVip();
+    }
+
+    private void showVip() {
         if (FirstFragment.vipStatus.equals("0")) {
             al_vip.setVisibility(View.GONE);
         } else {
@@ -248,6 +252,7 @@ public class FifthFragment extends BaseFragment {
     @Subscribe
     public void onEventMsg(EventBusBundle bundle) {
         if (bundle.getKey().equals("mine")) {
+            showVip();
             httpGetUserInfo();
         }
     }

@@ -123,6 +123,7 @@ public class ReportDialog extends Dialog {
                 ReportResonAdapter.currentPosition = 0;
                 final List<ReportResonBean> reportResonBeans = JSON.parseArray(str, ReportResonBean.class);
                 reportResonBeans.add(new ReportResonBean("0", "其他"));
+                currentReson = reportResonBeans.get(0).getTitle();
                 final ReportResonAdapter reportResonAdapter = new ReportResonAdapter(R.layout.item_report, reportResonBeans);
                 rv_reson_report_dialog.setAdapter(reportResonAdapter);
                 reportResonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
