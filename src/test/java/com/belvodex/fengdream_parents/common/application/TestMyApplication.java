@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.belvodex.fengdream_parents.common.retrofithttp.XRetrofitUtils;
 import com.belvodex.fengdream_parents.common.utils.OkhttpUtils;
+import com.belvodex.fengdream_parents.testutil.Ui;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -31,17 +32,9 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onTerminate() {
-        long end = System.currentTimeMillis() + 10000;
-        while (requestsOut() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
-            if (System.currentTimeMillis() > end) {
-                throw new IllegalStateException("the app's requests did not answer within 10 s");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+        Ui.waitFor(() -> requestsOut() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        if (requestsOut() > 0) {
+            throw new IllegalStateException("the app's requests did not answer within Ui.waitFor's time");
         }
         super.onTerminate();
     }
