@@ -10,6 +10,7 @@ import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.common.basenew.BaseAdapter;
 import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.utils.ImageLoad;
+import com.belvodex.fengdream_parents.common.utils.XStringUtils;
 
 import java.text.ParseException;
 import java.util.List;
@@ -37,7 +38,7 @@ public class ClassDetialAdapter extends BaseAdapter<ClassDetialBean.ListBean> {
 
         mHolder.tv_title_classdetial.setText(title);
         mHolder.tv_name_classdetial.setText(name);
-        if(Float.parseFloat(vip_price)!=0){
+        if(!XStringUtils.isEmpty(vip_price)&&Float.parseFloat(vip_price)!=0){
             mHolder.tv_price_classdetial.setText("￥"+vip_price);
             mHolder.tv_sale_classdetial.setVisibility(View.VISIBLE);
         }else {

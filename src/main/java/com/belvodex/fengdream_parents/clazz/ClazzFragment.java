@@ -58,7 +58,7 @@ public class ClazzFragment extends BaseFragmentx {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.activity_clazz, container, false);
         // notifyOrders uses listManager, which initView creates just below. This registration is
-        // undone in onDestroy.
+        // undone in onDestroyView.
         EventBus.getDefault().register(this);
         initView(inflate);
         // The banner request runs on its own. Its result fills bgabanner_class later, whatever
@@ -149,9 +149,9 @@ public class ClazzFragment extends BaseFragmentx {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

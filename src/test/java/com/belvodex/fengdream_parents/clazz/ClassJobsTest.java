@@ -3,17 +3,20 @@ package com.belvodex.fengdream_parents.clazz;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.R;
+import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
 import com.belvodex.fengdream_parents.main.activity.MainActivity;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +71,27 @@ public class ClassJobsTest {
         // the teacher's other classes are its lessons list
         RecyclerView lessons = detail.findViewById(R.id.rv_list_classinfo);
         assertEquals(1, lessons.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void classTabBuildsItsViewAgainWhenShownAgain() {
+        FragmentManager fragments = Robolectric.buildActivity(ClazzActivity.class).setup().get().getSupportFragmentManager();
+        ClazzFragment tab = new ClazzFragment();
+        fragments.beginTransaction().add(android.R.id.content, tab).commitNow();
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView rows = tab.getView().findViewById(R.id.xrv_clazz);
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teachersOtherClassWithoutPriceShowsFree() {
+        ClazzActivity host = Robolectric.buildActivity(ClazzActivity.class).setup().get();
+        ClassDetialAdapter adapter = new ClassDetialAdapter(host, Collections.singletonList(new ClassDetialBean.ListBean()));
+        BaseRecyclerViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("免费", ((TextView) holder.itemView.findViewById(R.id.tv_price_classdetial)).getText().toString());
     }
 
     @Test

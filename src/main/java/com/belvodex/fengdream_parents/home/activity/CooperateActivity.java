@@ -125,10 +125,10 @@ public class CooperateActivity extends BaseActivity {
 
             @Override
             public void onNoData() {
-
+                dismissProgressdialog();
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.edu-platform.example/Teacher/Approve/educa", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.edu-platform.example/Teacher/Approve/educa", body, callBack);
 
     }
 

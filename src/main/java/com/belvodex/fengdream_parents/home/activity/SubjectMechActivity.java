@@ -112,6 +112,12 @@ public class SubjectMechActivity extends BaseActivityx implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     //初始化控件
     private void initView() {

@@ -188,7 +188,7 @@ public class VideoDetailActivity extends BaseActivity{
 
             @Override
             public void onNoData() {
-
+                dismissProgressdialog();
             }
         };
         OkhttpUtils.getInstance().AsynPost("http://www.video-host.example/parents/home/videoDetail", body, callBack);

@@ -187,7 +187,7 @@ public class VideoDetailActivity3 extends BaseActivity{
 
             @Override
             public void onNoData() {
-
+                dismissProgressdialog();
             }
         };
         // Details come from the video detail endpoint, not the home endpoint that

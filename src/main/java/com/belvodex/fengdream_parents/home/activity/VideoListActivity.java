@@ -48,7 +48,7 @@ public class VideoListActivity extends BaseActivity {
     private List<HomeBean.VideoBean> videos;
     /**
      * Page number sent with each video request. It is reset to 1 on tab change and
-     * pull-to-refresh, and increased by one on load-more.
+     * pull-to-refresh, and increased by one on load-more (and decreased again if that fails).
      */
     private int page = 1;
     /**
@@ -107,9 +107,6 @@ public class VideoListActivity extends BaseActivity {
      */
     public void iniTablayout(List<CateBean> tabNames) {
         tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        for (int i = 0; i < tabNames.size(); i++) {
-            tablayout.addTab(tablayout.newTab().setText(tabNames.get(i).toString()));
-        }
         tablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -132,11 +129,16 @@ public class VideoListActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        // The first tab added is selected at once, so the listener above loads its videos.
+        for (int i = 0; i < tabNames.size(); i++) {
+            tablayout.addTab(tablayout.newTab().setText(tabNames.get(i).toString()));
+        }
     }
 
     @Override
     public void iniData() {
-        // The dialog is dismissed by the video request's success, failure and error callbacks.
+        // The dialog is dismissed by the video request's success, failure and error callbacks, and
+        // by the category request when it brings no categories.
         showprogressDialog("");
         srlVideo.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -161,8 +163,8 @@ public class VideoListActivity extends BaseActivity {
     }
 
     private void getClassify() {
-        // An empty or unparseable category list leaves no tabs and shows a toast. Network, server
-        // and no-data results are ignored.
+        // A failed request or an empty category list leaves no tabs, closes the progress dialog and
+        // shows a toast (a server error shows its own message).
         String url = "http://www.parents-api.example/parents/Home/categoryList";
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl(url)
@@ -171,6 +173,8 @@ public class VideoListActivity extends BaseActivity {
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
+                dismissProgressdialog();
+                ToastUtils.showMessage("视频分类获取失败，无法获取视频列表");
             }
 
             @Override
@@ -179,16 +183,20 @@ public class VideoListActivity extends BaseActivity {
                 if(cateBeans!=null&&cateBeans.size()>0){
                     iniTablayout(cateBeans);
                 }else{
+                    dismissProgressdialog();
                     ToastUtils.showMessage("视频分类获取失败，无法获取视频列表");
                 }
             }
 
             @Override
             public void onNoData() {
+                dismissProgressdialog();
+                ToastUtils.showMessage("视频分类获取失败，无法获取视频列表");
             }
 
             @Override
             public void onServerError() {
+                dismissProgressdialog();
             }
         });
     }
@@ -203,6 +211,12 @@ public class VideoListActivity extends BaseActivity {
             @Override
             public void onFail(IOException e) {
                 dismissProgressdialog();
+                srlVideo.setRefreshing(false);
+                // a failed load-more asks for the same page again next time
+                if (videoAdapter.isLoading()) {
+                    page--;
+                    videoAdapter.loadMoreComplete();
+                }
             }
 
             @Override
@@ -236,10 +250,16 @@ public class VideoListActivity extends BaseActivity {
             @Override
             public void onError() throws IOException {
                 dismissProgressdialog();
+                srlVideo.setRefreshing(false);
+                if (videoAdapter.isLoading()) {
+                    page--;
+                    videoAdapter.loadMoreComplete();
+                }
             }
 
             @Override
             public void onNoData() {
+                dismissProgressdialog();
             }
         };
         OkhttpUtils.getInstance().AsynPost(url, body, callBack);

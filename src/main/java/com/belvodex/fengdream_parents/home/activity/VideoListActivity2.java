@@ -186,6 +186,7 @@ public class VideoListActivity2 extends BaseActivityx {
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
+                ToastUtils.showMessage("视频分类获取失败，无法获取视频列表");
             }
 
             @Override
@@ -200,6 +201,7 @@ public class VideoListActivity2 extends BaseActivityx {
 
             @Override
             public void onNoData() {
+                ToastUtils.showMessage("视频分类获取失败，无法获取视频列表");
             }
 
             @Override

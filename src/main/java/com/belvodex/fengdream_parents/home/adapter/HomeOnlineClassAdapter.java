@@ -42,7 +42,7 @@ public class HomeOnlineClassAdapter extends BaseAdapter<HomeBean.OnlineClassBean
                 mHolder.tv_online_money.setText("￥" + price);
             }
         }else {
-            mHolder.tv_online_money.setText("￥" + price);
+            mHolder.tv_online_money.setText("免费");
 
         }
         mHolder.tv_huo_homeoline.setText(view);

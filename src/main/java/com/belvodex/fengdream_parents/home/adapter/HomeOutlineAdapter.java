@@ -136,8 +136,9 @@ public class HomeOutlineAdapter extends BaseAdapter<HomeBean.ActivityBean> {
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
-                mHolder.stv_add_focus.setText("已关注");
                 mList.get(position).setCollection(1);
+                // rebinds the item's row wherever it shows now; mHolder may show another item by then
+                notifyItemChanged(position, "collection");
             }
 
             @Override
@@ -163,8 +164,8 @@ public class HomeOutlineAdapter extends BaseAdapter<HomeBean.ActivityBean> {
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
-                mHolder.stv_add_focus.setText("+ 关注");
                 mList.get(position).setCollection(-1);
+                notifyItemChanged(position, "collection");
             }
 
             @Override

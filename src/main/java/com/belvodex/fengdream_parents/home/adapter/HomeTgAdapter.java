@@ -13,6 +13,7 @@ import com.belvodex.fengdream_parents.common.base.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.utils.ActivityUtils;
 import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
+import com.belvodex.fengdream_parents.common.utils.XStringUtils;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.belvodex.fengdream_parents.main.activity.LoginActivity;
 import com.belvodex.fengdream_parents.main.webview.WebViewActivity;
@@ -35,7 +36,7 @@ public class HomeTgAdapter extends BaseRecyclerAdapter<HomeBean.ManagedBean> {
         holder.setText(R.id.tv_jigou_num,mDatas.get(position).getView_num());
 
         RatingBar rb_jigou = (RatingBar) holder.getView(R.id.rb_jigou);
-        rb_jigou.setRating(Float.parseFloat( mDatas.get(position).getStar()));
+        rb_jigou.setRating(XStringUtils.isEmpty(mDatas.get(position).getStar()) ? 0 : Float.parseFloat( mDatas.get(position).getStar()));
         RequestOptions requestOptions=new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.index_img2)

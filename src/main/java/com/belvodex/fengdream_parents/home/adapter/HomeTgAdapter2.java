@@ -12,6 +12,7 @@ import com.belvodex.fengdream_parents.common.basenew.BaseAdapter;
 import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.customview.SuperTextView;
 import com.belvodex.fengdream_parents.common.utils.ImageLoad;
+import com.belvodex.fengdream_parents.common.utils.XStringUtils;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 
 import java.text.ParseException;
@@ -48,9 +49,9 @@ public class HomeTgAdapter2 extends BaseAdapter<HomeBean.ManagedBean> {
         holder.tv_jigou_num.setText(view_num);
         holder.tv_manage_desc.setText(s_content);
         holder.tv_jigou_star.setText(star);
-        // star must be a numeric string. For example, "4.5" shows as text and also fills the bar
-        // to 4.5. A null or non-numeric value throws here.
-        holder.rb_jigou.setRating(Float.parseFloat(star));
+        // star is a numeric string. For example, "4.5" shows as text and also fills the bar
+        // to 4.5. A null or empty value leaves the bar empty.
+        holder.rb_jigou.setRating(XStringUtils.isEmpty(star) ? 0 : Float.parseFloat(star));
         holder.stv_home_manage.setText(distance);
         ImageLoad.loadImage(s_img,holder.iv_manage_img);
     }

@@ -74,6 +74,17 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void topicVideosOpenOnTheFirstCategory() {
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        RecyclerView rows = list.findViewById(R.id.rv_video);
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("家庭教育", ((TabLayout) list.findViewById(R.id.tl_video)).getTabAt(0).getText().toString());
+        assertTrue(Ui.texts(rows).contains("如何培养孩子的阅读习惯"));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void videoSearchFindsByKeywordOrNothing() {
         VideoListActivity2 list = Robolectric.buildActivity(VideoListActivity2.class).setup().get();
         list.findViewById(R.id.stv_search_video2).performClick();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,8 +22,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.citypicker.CityPickerActivity;
 import com.belvodex.fengdream_parents.clazz.ClassDetialActivity;
+import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.home.activity.CooperateActivity;
+import com.belvodex.fengdream_parents.home.activity.SubjectMechActivity;
+import com.belvodex.fengdream_parents.home.adapter.HomeTgAdapter2;
+import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.belvodex.fengdream_parents.home.activity.VideoDetailActivity;
 import com.belvodex.fengdream_parents.main.activity.LoginActivity;
 import com.belvodex.fengdream_parents.main.activity.MainActivity;
@@ -33,12 +39,14 @@ import com.belvodex.fengdream_parents.testutil.StubServer;
 import com.belvodex.fengdream_parents.testutil.Ui;
 import com.tmall.ultraviewpager.UltraViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +54,7 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -341,6 +350,25 @@ public class HomeJobsTest {
         tap(form.findViewById(R.id.stv_confirm_cooperate));
         Ui.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J13 (part): a hot subject's institutions let go of the event bus when the screen closes.
+    @Test
+    public void subjectInstitutionsLeaveTheEventBusOnClose() {
+        ActivityController<SubjectMechActivity> list = Robolectric.buildActivity(SubjectMechActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectMechActivity.class).putExtra("SEARCH_TYPE", "小学")).setup();
+        list.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(list.get()));
+    }
+
+    // J13 (part): an institution without a star rating shows an empty rating bar.
+    @Test
+    public void institutionWithoutStarShowsNoStars() {
+        Activity host = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        HomeTgAdapter2 adapter = new HomeTgAdapter2(host, Collections.singletonList(new HomeBean.ManagedBean()));
+        BaseRecyclerViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(0f, ((RatingBar) holder.itemView.findViewById(R.id.rb_jigou)).getRating(), 0f);
     }
 
     // J41 (part): 实名认证 / 先行赔付 / 品质保障 → ShowTextActivity 1..3 with the texts from config.
