@@ -169,7 +169,7 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
                 .add("order_sn", sn)
                 .add("type", "5")
                 .build();
-        // Every failure path is silent, so the screen stays as it was and no payment sheet opens.
+        // A failed request leaves the screen as it was and opens no payment sheet.
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
@@ -189,11 +189,12 @@ public class PayClassActvity extends BaseActivityx implements View.OnClickListen
             @Override
             public void onSuccess(String data) throws IOException, InterruptedException {
                 try {
-                    // A JSONException from the response is only printed, so a malformed reply
-                    // opens nothing.
+                    // A malformed reply cannot be handed to WeChat, so it is reported as a failed
+                    // payment, as WxUtils reports a request WeChat does not take.
                     WxUtils.getInstance().WXPay(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new EventBusBundle("NOTIFY_PAY", "PAY_FAIL"));
                 }
             }
         };

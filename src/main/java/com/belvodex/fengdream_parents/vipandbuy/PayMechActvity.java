@@ -207,7 +207,7 @@ public class PayMechActvity extends BaseActivityx implements View.OnClickListene
                 .add("order_sn", sn)
                 .add("type", orderType)
                 .build();
-        // Every failure path is silent; no payment sheet opens and nothing is shown.
+        // A failed request opens no payment sheet.
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
@@ -227,11 +227,12 @@ public class PayMechActvity extends BaseActivityx implements View.OnClickListene
             @Override
             public void onSuccess(String data) throws IOException, InterruptedException {
                 try {
-                    // A JSONException from the response is only printed, so a malformed reply
-                    // opens nothing.
+                    // A malformed reply cannot be handed to WeChat, so it is reported as a failed
+                    // payment, as WxUtils reports a request WeChat does not take.
                     WxUtils.getInstance().WXPay(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new EventBusBundle("NOTIFY_PAY", "PAY_FAIL"));
                 }
             }
         };

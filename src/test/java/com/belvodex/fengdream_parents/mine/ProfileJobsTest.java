@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +170,35 @@ public class ProfileJobsTest {
         assertEquals("陈小乐", text(mine, R.id.tv_user_name));
         assertEquals("育才小学", text(mine, R.id.tv_user_school));
         assertEquals("二年级", text(mine, R.id.tv_user_grade));
+    }
+
+    @Test
+    public void nameSavesWhenTheProfileLacksAField() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        Ui.settle();
+        JSONObject stored = JSON.parseObject(PrefersUtils.getString("login_userinfo"));
+        stored.remove("child_school");
+        PrefersUtils.putString("login_userinfo", stored.toJSONString());
+        click(info, R.id.al_child_name);
+        SetNameActivity set = Ui.next(info);
+        type(set, R.id.et_user_name, "陈小乐");
+        click(set, R.id.tv_main_right);
+        await(set::isFinishing);
+        assertEquals("陈小乐", serverInfo().getJSONObject("data").getString("child_name"));
+    }
+
+    @Test
+    public void sexChosenWhileTheProfileIsNotLoadedGoesToTheServer() throws Exception {
+        openMine();
+        Ui.settle();
+        StubServer.post("https://www.app-host.example/client/common/signOut", "token", token);
+        clickMine(R.id.al_my_info);
+        UserInfoActivity info = Ui.next(main);
+        await(() -> "请先登录".equals(toast()));
+        ShadowToast.reset();
+        click(info, R.id.al_child_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman_sex).performClick();
+        await(() -> "请先登录".equals(toast()));
     }
 
     @Test

@@ -134,7 +134,9 @@ public class CallBackActivity extends BaseActivity {
 
             @Override
             public void onNoData() {
-
+                dismissProgressdialog();
+                ToastUtils.showMessage("提交成功");
+                finish();
             }
 
             @Override
@@ -147,7 +149,7 @@ public class CallBackActivity extends BaseActivity {
                 dismissProgressdialog();
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.api.example/parents/UserCenter/feedback", formBody, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.api.example/parents/UserCenter/feedback", formBody, callBack);
     }
 
 

@@ -23,6 +23,7 @@ import com.belvodex.fengdream_parents.common.customview.SuperTextView;
 import com.belvodex.fengdream_parents.common.utils.DebugLog;
 import com.belvodex.fengdream_parents.common.utils.OkhttpUtils;
 import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
+import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.mine.bean.OrderPayBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -231,7 +232,7 @@ public class PayOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                ToastUtils.showMessage("网络连接已断开");
             }
 
             @Override
@@ -284,7 +285,7 @@ public class PayOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                ToastUtils.showMessage("网络连接已断开");
             }
 
             @Override

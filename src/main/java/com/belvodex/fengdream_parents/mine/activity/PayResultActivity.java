@@ -117,11 +117,11 @@ public class PayResultActivity extends BaseActivity {
 
     @Override
     public void iniIntent(Intent it) {
-        Logger.i("--------------------result:" + result + "--------orderSn:" + orderSn);
         // Defaults to 0 when the extra is missing. iniData then matches neither branch and the
         // layout stays as inflated.
         result = it.getIntExtra("result", 0);
         orderSn = it.getStringExtra("orderSn");
+        Logger.i("--------------------result:" + result + "--------orderSn:" + orderSn);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ResetPhoneActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.backend.example/Client/common/getImgCode", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.backend.example/Client/common/getImgCode", body, callBack);
     }
 
     /**
@@ -164,6 +164,7 @@ public class ResetPhoneActivity extends BaseActivity {
             @Override
             public void onFail(IOException e) {
                 dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override
@@ -175,6 +176,7 @@ public class ResetPhoneActivity extends BaseActivity {
             @Override
             public void onError() throws IOException {
                 dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override
@@ -182,7 +184,7 @@ public class ResetPhoneActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.backend.example/Client/common/sendMsg", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.backend.example/Client/common/sendMsg", body, callBack);
     }
 
     /**
@@ -224,6 +226,6 @@ public class ResetPhoneActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.backend.example/parents/UserCenter/editPhone", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.backend.example/parents/UserCenter/editPhone", body, callBack);
     }
 }

@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity{
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.backend.example/parents/UserCenter/editPw", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.backend.example/parents/UserCenter/editPw", body, callBack);
     }
 
 }

@@ -152,7 +152,7 @@ public class SetNameActivity extends BaseActivity {
                 etUserName.setText("");
                 break;
             case R.id.tv_main_right://保存
-                if (!etUserName.getText().toString().isEmpty()) {
+                if (!etUserName.getText().toString().trim().isEmpty()) {
                     showprogressDialog("");
                     httpUpdateInfo();
                 } else {
@@ -169,11 +169,11 @@ public class SetNameActivity extends BaseActivity {
     private void httpUpdateInfo() {
         FormBody body = new FormBody.Builder()
                 .add("token", PrefersUtils.getString("token"))
-                .add("child_name", childName)
-                .add("relationship", parentType)
-                .add("parent_name", parentName)
-                .add("child_school", childSchool)
-                .add("child_grade", childGrade)
+                .add("child_name", childName == null ? "" : childName)
+                .add("relationship", parentType == null ? "" : parentType)
+                .add("parent_name", parentName == null ? "" : parentName)
+                .add("child_school", childSchool == null ? "" : childSchool)
+                .add("child_grade", childGrade == null ? "" : childGrade)
                 .build();
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override

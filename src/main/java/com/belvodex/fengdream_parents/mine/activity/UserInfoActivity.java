@@ -77,6 +77,9 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void unRegisterPresenter() {
         EventBus.getDefault().unregister(this);
+        if (userInfoInstance == this) {
+            userInfoInstance = null;
+        }
     }
 
     @Override
@@ -220,11 +223,17 @@ public class UserInfoActivity extends BaseActivity {
      * 修改个人信息
      */
     private void httpUpdateInfo() {
-        FormBody formBody = new FormBody.Builder()
-                .add("token", PrefersUtils.getString("token"))
-                .add("img", imgPath)
-                .add("child_sex", childSex)
-                .build();
+        // A value the profile has not given (no avatar, no sex set, or not loaded yet) is left out,
+        // so the server keeps what it has.
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("token", PrefersUtils.getString("token"));
+        if (imgPath != null) {
+            builder.add("img", imgPath);
+        }
+        if (childSex != null) {
+            builder.add("child_sex", childSex);
+        }
+        FormBody formBody = builder.build();
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override
             public void onNoData() {
