@@ -250,6 +250,7 @@ public class FirstFragment extends BaseFragment {
         }
     };
     private String latlon = "";
+    private Observer<StatusCode> userStatusObserver;
 
     @Override
     public int setContentViewId() {
@@ -454,7 +455,7 @@ public class FirstFragment extends BaseFragment {
         } else if (bundle.getKey().equals("location")) {
             Bundle bd = bundle.getBundle();
             String address = bd.getString("address");
-            String latlon = bd.getString("latlon");
+            latlon = bd.getString("latlon");
             tvLocation.setText(address);
             httpSendLocation(latlon);
         }
@@ -568,21 +569,26 @@ public class FirstFragment extends BaseFragment {
         bannerList.clear();
         vpHome.setAdapter(null);
         hotList.clear();
+        hotSeacherAdapter.notifyDataSetChanged();
         categoryList.clear();
         videoList.clear();
+        videoAdapter.notifyDataSetChanged();
         manageList.clear();
+        tgAdapter.notifyDataSetChanged();
         teacherList.clear();
+        teacherAdapter.notifyDataSetChanged();
     }
 
     private void getMainInfo() {
         final XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
-                .setUrl("http://www.parents-portal.example/parents/home/home")
+                .setUrl("https://www.parents-portal.example/parents/home/home")
                 .setParams("xy", latlon)
                 .build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
-
+                srlHome.setRefreshing(false);
+                ToastUtils.showMessage("网络连接已断开");
             }
 
             @Override
@@ -599,12 +605,12 @@ public class FirstFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-
+                srlHome.setRefreshing(false);
             }
 
             @Override
             public void onServerError() {
-
+                srlHome.setRefreshing(false);
             }
         });
 
@@ -782,12 +788,12 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/chat/getNetEaseToken", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/chat/getNetEaseToken", mResponse, callBack);
     }
 
     //监听在线状态，处理被踢下线和断网
     private void initUIKitMulLogin(final BaseActivity baseActivity) {
-        Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
+        userStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode statusCode) {
                 if (statusCode.wontAutoLoginForever()) {
@@ -803,7 +809,7 @@ public class FirstFragment extends BaseFragment {
 
     private void sendXY(String xy) {
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
-                .setUrl("http://www.parents-portal.example/parents/home/sendxy")
+                .setUrl("https://www.parents-portal.example/parents/home/sendxy")
                 .setParams("token", PrefersUtils.getString("token")).setParams("xy", xy)
                 .build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -857,7 +863,7 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/home/sendxy", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/home/sendxy", mResponse, callBack);
     }
 
 
@@ -899,13 +905,16 @@ public class FirstFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (userStatusObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        }
     }
 
 
     //查询vip状态
     private void checkVip() {
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
-                .setUrl("http://www.parents-portal.example/client/Common/getVipState")
+                .setUrl("https://www.parents-portal.example/client/Common/getVipState")
                 .setParams("none", "").build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override

@@ -99,7 +99,9 @@ public class JavaInterface {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("javascript:getuser(" + "'2','" + PrefersUtils.getString("token") + "'" + ")");
+                if (XWebviewClient.isAppPage(mWebView.getUrl())) {
+                    mWebView.loadUrl("javascript:getuser(" + "'2','" + PrefersUtils.getString("token") + "'" + ")");
+                }
             }
         });
     }
@@ -123,22 +125,27 @@ public class JavaInterface {
 
     @JavascriptInterface
     public void botel2(final String phone) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        Spanned message = Html.fromHtml("是否拨打电话<font color='#fd6101'>" + phone);
-        builder.setMessage(message);
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        mWebView.post(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                Spanned message = Html.fromHtml("是否拨打电话<font color='#fd6101'>" + phone);
+                builder.setMessage(message);
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
 
+                    }
+                });
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        ActivityUtils.callKefu(mContext, phone);
+                    }
+                });
+                builder.show();
             }
         });
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                ActivityUtils.callKefu(mContext, phone);
-            }
-        });
-        builder.show();
     }
 
     /**
@@ -171,7 +178,12 @@ public class JavaInterface {
         Logger.i("--------account:" + account);
         StatusCode status = NIMClient.getStatus();
         if (status.wontAutoLoginForever()) {
-            DialogUtils.popKickDialog((BaseActivity) mContext);
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.popKickDialog((BaseActivity) mContext);
+                }
+            });
         } else {
             NimUIKit.startP2PSession(mContext, account);
         }
@@ -287,13 +299,18 @@ public class JavaInterface {
      */
     @JavascriptInterface
     public void appshare(String id) {
-        UMWeb web = new UMWeb(new ConstantUrl().share_activity + id);
+        final UMWeb web = new UMWeb(new ConstantUrl().share_activity + id);
         web.setTitle("示例学堂");//标题
         web.setThumb(new UMImage(mContext, R.mipmap.ic_launcher));  //缩略图
         web.setDescription("线下活动精彩纷呈，教育机构优惠不断，上示例学堂APP，你身边的教育机构，活动正在进行中。");//描述
-        new ShareAction((Activity) mContext).withMedia(web)
-                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-                .setCallback(umShareListener).open();
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction((Activity) mContext).withMedia(web)
+                        .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
+                        .setCallback(umShareListener).open();
+            }
+        });
     }
 
     /**
@@ -302,13 +319,18 @@ public class JavaInterface {
      */
     @JavascriptInterface
     public void appshare2() {
-        UMWeb web = new UMWeb(new ConstantUrl().sign);
+        final UMWeb web = new UMWeb(new ConstantUrl().sign);
         web.setTitle("示例学堂");//标题
         web.setThumb(new UMImage(mContext, R.mipmap.ic_launcher));  //缩略图
         web.setDescription("孩子教育不用愁，示例学堂来帮忙，名师机构全都有，家长放心又安心。");//描述
-        new ShareAction((Activity) mContext).withMedia(web)
-                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-                .setCallback(umShareListener).open();
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction((Activity) mContext).withMedia(web)
+                        .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
+                        .setCallback(umShareListener).open();
+            }
+        });
     }
 
     /**
@@ -544,7 +566,12 @@ public class JavaInterface {
     public void app_contact(String id) {
         StatusCode status = NIMClient.getStatus();
         if (status.wontAutoLoginForever()) {
-            DialogUtils.popKickDialog((BaseActivity) mContext);
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.popKickDialog((BaseActivity) mContext);
+                }
+            });
         } else {
             NimUIKit.startP2PSession(mContext, id);
         }

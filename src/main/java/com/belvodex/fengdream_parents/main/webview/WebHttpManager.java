@@ -38,7 +38,7 @@ public class WebHttpManager {
             public void onNoData() {
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.tutorhub.example/parents/teacher/collectTeacher", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.tutorhub.example/parents/teacher/collectTeacher", body, callBack);
     }
 
     public static void httpCollectManage(Context mContext, String ManageId, ImageView ivCollect) {
@@ -68,7 +68,7 @@ public class WebHttpManager {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.tutorhub.example/parents/managed/collectManaged", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.tutorhub.example/parents/managed/collectManaged", body, callBack);
     }
 
     public static void httpCancelCollectTeacher(Context mContext, String teacherId, ImageView ivCollect) {
@@ -96,7 +96,7 @@ public class WebHttpManager {
             public void onNoData() {
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.tutorhub.example/parents/UserCenter/cancelColTeacher", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.tutorhub.example/parents/UserCenter/cancelColTeacher", body, callBack);
     }
 
     public static void httpCancelCollectManage(Context mContext, String ManageId, ImageView ivCollect) {
@@ -126,7 +126,7 @@ public class WebHttpManager {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.tutorhub.example/parents/UserCenter/cancelColManaged", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.tutorhub.example/parents/UserCenter/cancelColManaged", body, callBack);
     }
 
 }

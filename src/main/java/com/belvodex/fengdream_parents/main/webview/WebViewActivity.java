@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
 
             webview.addJavascriptInterface(
                     new JavaInterface(this, webview), "javaObject");
-            if (mIsPay) {
+            if (intent.getStringExtra(POST_DATA) != null) {
                 byte[] postData = intent.getStringExtra(POST_DATA).getBytes();
                 webview.postUrl(url, postData);
             } else {
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
                     if (etTopSearch.getText().toString().isEmpty()){
                         ToastUtils.showMessage("请输入搜索内容");
                     }else {
-                        start(WebViewActivity.this,"http://www.tutorhub.example/fzh_familyweb//search_result.html?keyword="+etTopSearch.getText().toString());
+                        start(WebViewActivity.this,"http://www.tutorhub.example/fzh_familyweb//search_result.html?keyword="+Uri.encode(etTopSearch.getText().toString()));
                     }
                 }
                 return false;
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
                 }else if (collectType==3&&"-1".equals(mState)){
                     WebHttpManager.httpCollectManage(WebViewActivity.this,collectId,ivCollect);
                     mState="1";
-                }else if (collectType==4&&"1".equals(mState)){
+                }else if (collectType==3&&"1".equals(mState)){
                     WebHttpManager.httpCancelCollectManage(WebViewActivity.this,collectId,ivCollect);
                     mState="-1";
                 }

@@ -104,7 +104,7 @@ public class WebViewNoTitleActivity extends BaseActivity {
             webview.clearCache(true);
             webview.addJavascriptInterface(new JavaInterface(this,webview), "javaObject");
             // 发起请求
-            if (mIsPay) {
+            if (intent.getStringExtra(POST_DATA) != null) {
                 String postData = intent.getStringExtra(POST_DATA);
                 webview.postUrl(url, postData.getBytes());
             } else {

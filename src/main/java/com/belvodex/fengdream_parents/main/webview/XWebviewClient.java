@@ -2,20 +2,30 @@ package com.belvodex.fengdream_parents.main.webview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belvodex.fengdream_parents.common.bean.EventBusBundle;
+import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.utils.CommonUtils;
 import com.belvodex.fengdream_parents.common.utils.DebugLog;
 import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class XWebviewClient extends WebViewClient {
     public static final String ANDROID = "2";
+    /** The hosts of the app's server whose pages the app opens: only their pages are handed the token. */
+    private static final List<String> APP_HOSTS = Arrays.asList(Uri.parse(ConstantUrl.URL).getHost(),
+            "www.parents-portal.example", "service.example", "www.service.example", "www.parents-app.example",
+            "www.tutorhub.example", "www.edu-app.example", "www.edu-host.example", "www.classroom.example",
+            "www.parents-api.example", "www.app-backend.example");
     private Context mContext;
 
     private boolean isRefresh = false;
@@ -66,7 +76,9 @@ public class XWebviewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         EventBus.getDefault().post(new EventBusBundle("web_finish",""));
-        view.loadUrl("javascript:getuser('" + ANDROID + "','" + PrefersUtils.getString("token") + "')");
+        if (isAppPage(url)) {
+            view.loadUrl("javascript:getuser('" + ANDROID + "','" + PrefersUtils.getString("token") + "')");
+        }
         if (mContext instanceof WebViewActivity) {
             webViewActivity = (WebViewActivity) mContext;
 
@@ -78,7 +90,7 @@ public class XWebviewClient extends WebViewClient {
             } else if (url.contains("find_teacher_detail")) {
                 webViewActivity.showTopRight();
                 webViewActivity.setCollectType(1);
-            } else if (url.contains("tuoguan_detail") || url.contains("jigou_detail")) {
+            } else if (url.contains("tuoguan_detail")) {
                 webViewActivity.showTopRight();
                 webViewActivity.setCollectType(2);
             } else if (url.contains("jigou_detail")) {
@@ -106,5 +118,9 @@ public class XWebviewClient extends WebViewClient {
         }
     }
 
+    /** Whether the page at this address is one of the app's server. */
+    static boolean isAppPage(String url) {
+        return url != null && APP_HOSTS.contains(Uri.parse(url).getHost());
+    }
 
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -99,6 +100,14 @@ public class BridgeTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Makes a bridge call as the page's script does: on a thread of its own, with no looper; then runs what it posted. */
+    static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent started() {
@@ -231,7 +240,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void chatOpensTheSessionOrTheKickDialog() {
+    public void chatOpensTheSessionOrTheKickDialog() throws Exception {
         WebViewActivity page = open(new ConstantUrl().tuoguan_detail + "101");
         NIMClient.setStatus(StatusCode.LOGINED);
         bridge(page).chat("teacher_3");
@@ -242,19 +251,21 @@ public class BridgeTest {
         assertEquals("inst_101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         NIMClient.setStatus(StatusCode.KICKOUT);
         Ui.settle();
-        bridge(page).chat("teacher_3");
+        int shown = ShadowDialog.getShownDialogs().size();
+        fromPage(() -> bridge(page).chat("teacher_3"));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog kicked = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的账号已在其他设备登录,是否重新登录?",
                 ((TextView) kicked.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
-    public void phoneAndMapFromThePage() {
+    public void phoneAndMapFromThePage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebViewActivity page = open(new ConstantUrl().tuoguan_detail + "101");
         bridge(page).callServicePhone("400-800-1234");
         assertDial("400-800-1234", started());
-        bridge(page).botel2("13900000001");
+        fromPage(() -> bridge(page).botel2("13900000001"));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("13900000001"));
         WebJobsTest.click(ask.getButton(AlertDialog.BUTTON_POSITIVE));

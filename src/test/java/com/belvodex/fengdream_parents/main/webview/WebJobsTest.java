@@ -50,16 +50,33 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = WebJobsTest.Loads.class)
 public class WebJobsTest {
 
-    /** Keeps every address a WebView is told to load (the plain shadow keeps only the last one). */
+    /**
+     * Keeps every address a WebView is told to load (the plain shadow keeps only the last one) and every page posted;
+     * as in a WebView, a javascript: address runs in the page and leaves the page's address as it was.
+     */
     @Implements(WebView.class)
     public static class Loads extends ShadowWebView {
         public final List<String> urls = new ArrayList<>();
+        public final List<String> posts = new ArrayList<>();
+        private String page;
 
         @Implementation
         @Override
         protected void loadUrl(String url, Map<String, String> headers) {
             urls.add(url);
+            page = url.startsWith("javascript:") ? page : url;
             super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posts.add(url + " " + new String(postData));
+        }
+
+        @Implementation
+        @Override
+        protected String getUrl() {
+            return page;
         }
     }
 
@@ -182,6 +199,27 @@ public class WebJobsTest {
     }
 
     @Test
+    public void outsidePageIsNotHandedTheToken() {
+        StubServer.login();
+        WebView web = web(open(new ConstantUrl().activity_det + "3"));
+        String outside = "https://www.example.com/news.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside);
+        shadowOf(web).getWebViewClient().onPageFinished(web, outside);
+        assertEquals(outside, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payPageIsPostedWhenAnotherPageWasOpenedMeanwhile() {
+        Activity host = host();
+        String pay = new ConstantUrl().my_course_all;
+        WebViewNoTitleActivity.start(host, pay, "order_sn=YY202405040002");
+        Intent payIntent = shadowOf(host).getNextStartedActivity();
+        WebViewNoTitleActivity.start(host, new ConstantUrl().my_evaluate_all);
+        WebViewNoTitleActivity page = Robolectric.buildActivity(WebViewNoTitleActivity.class, payIntent).setup().get();
+        assertEquals(Collections.singletonList(pay + " order_sn=YY202405040002"), ((Loads) Shadow.extract(web(page))).posts);
+    }
+
+    @Test
     public void pageCallbacksSetUpTheScreenForItsPage() {
         WebViewActivity page = open(new ConstantUrl().activity_det + "3");
         WebChromeClient chrome = shadowOf(web(page)).getWebChromeClient();
@@ -212,7 +250,8 @@ public class WebJobsTest {
         StubServer.register(phone, "654321");
         String token = StubServer.login(phone, "654321");
         String[][] pages = {{ConstantUrl.WEB_TEACHER_DETAIL, "3", "parents/teacher/collectTeacher", "teacher_id"},
-                {new ConstantUrl().tuoguan_detail, "102", "parents/managed/collectManaged", "managed_id"}};
+                {new ConstantUrl().tuoguan_detail, "102", "parents/managed/collectManaged", "managed_id"},
+                {new ConstantUrl().jigou_detail, "107", "parents/managed/collectManaged", "managed_id"}};
         for (String[] p : pages) {
             WebViewActivity page = finished(p[0] + p[1]);
             ImageView collect = page.findViewById(R.id.iv_collect);
