@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.belvodex.fengdream_parents.common.basenew.BaseAdapter;
 import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
+import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.customview.fliter.FliterUpBean;
+import com.belvodex.fengdream_parents.common.retrofithttp.HttpMethod;
 import com.belvodex.fengdream_parents.common.retrofithttp.XRetrofitUtils;
 import com.belvodex.fengdream_parents.common.utils.ListManager;
 import com.belvodex.fengdream_parents.common.utils.MD5Utils;
@@ -33,11 +35,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -137,6 +143,15 @@ public class HttpLayerTest {
         String path = JSON.parseObject(cb.data).getString("img");
         assertTrue(path, path.startsWith("uploads/") && path.endsWith(".jpg"));
         assertArrayEquals(bytes, StubServer.get("http://www.sample-school.example/" + path));
+    }
+
+    @Test
+    public void retrofitGetFetchesTheUrlWithItsQuery() throws Exception {
+        HttpMethod http = new Retrofit.Builder().baseUrl(ConstantUrl.URL).build().create(HttpMethod.class);
+        Response<ResponseBody> got = http.getMethod("https://www.sample-school.example/img/a.png",
+                Collections.singletonMap("v", "1")).execute();
+        assertEquals("v=1", got.raw().request().url().query());
+        assertEquals("image/png", got.body().contentType().toString());
     }
 
     /** A host activity for the list; the rows are plain text views 100px high. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +26,14 @@ import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.common.customview.TitleBar;
 import com.belvodex.fengdream_parents.diary.list.ChlidActivity;
 import com.belvodex.fengdream_parents.diary.list.DiaryActivity;
+import com.belvodex.fengdream_parents.diary.list.DiaryAdapter;
 import com.belvodex.fengdream_parents.diary.list.DiaryVedioActivity;
 import com.belvodex.fengdream_parents.diary.list.FullImageActivity;
 import com.belvodex.fengdream_parents.diary.list.user.UserDiaryActivity;
 import com.belvodex.fengdream_parents.diary.list.user.UserDiaryAllActivity;
 import com.belvodex.fengdream_parents.diary.my.MySendActivity;
 import com.belvodex.fengdream_parents.diary.up.SendDissActivity;
+import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.belvodex.fengdream_parents.main.activity.MainActivity;
 import com.belvodex.fengdream_parents.main.webview.JavaInterface;
 import com.belvodex.fengdream_parents.main.webview.WebViewActivity;
@@ -51,7 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -261,6 +266,18 @@ public class CircleJobsTest {
         ((DiaryVedioActivity) Ui.next(child)).findViewById(R.id.tv_report_diary).performClick();
         Ui.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, reports(cid).size());
+    }
+
+    @Test
+    public void postSentWithoutCommentListIsShown() {
+        HomeBean.CircleBean post = JSON.parseObject("{\"circle_id\":\"1\",\"c_type\":\"1\",\"uid\":\"7\",\"u_type\":\"1\","
+                + "\"content\":\"还没有评论\"}", HomeBean.CircleBean.class);
+        ChlidActivity child = Robolectric.buildActivity(ChlidActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(child);
+        list.setLayoutManager(new LinearLayoutManager(child));
+        list.setAdapter(new DiaryAdapter(child, new ArrayList<>(Collections.singletonList(post)), "1"));
+        child.setContentView(list);
+        assertEquals("还没有评论", content(list, 0));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.belvodex.fengdream_parents.evaluate;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fengdream_parents.R;
 import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
+import com.belvodex.fengdream_parents.common.dialog.EvaluateDialog;
 import com.belvodex.fengdream_parents.evaluate.mech.EvaluateJigouActivity;
 import com.belvodex.fengdream_parents.evaluate.tuoguan.EvaluateTuoGuanActivity;
 import com.belvodex.fengdream_parents.evaluate.yuyue.EvaluateYuYueActivity;
@@ -21,6 +24,7 @@ import com.belvodex.fengdream_parents.main.webview.WebViewNoTitleActivity;
 import com.belvodex.fengdream_parents.testutil.Screens;
 import com.belvodex.fengdream_parents.testutil.StubServer;
 import com.belvodex.fengdream_parents.testutil.Ui;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -129,7 +136,7 @@ public class EvaluateJobsTest {
 
         JSONObject assess = assess("JG202405030001");
         assertEquals("老师很耐心，孩子进步很快", assess.getString("content"));
-        assertEquals("4.0", assess.getString("star")); // (int) (5 + 4 + 4) / 3
+        assertEquals("4.3333335", assess.getString("star")); // (5 + 4 + 4) / 3
         assertEquals("2", assess.getString("status")); // anonymous
         for (String img : new String[]{"img1", "img2", "img3"}) {
             assertTrue(assess.getString(img).startsWith("uploads/"));
@@ -149,7 +156,7 @@ public class EvaluateJobsTest {
 
         JSONObject assess = assess("TG202405020001");
         assertEquals("环境整洁，老师负责", assess.getString("content"));
-        assertEquals("2.0", assess.getString("star"));
+        assertEquals("2.6666667", assess.getString("star"));
         assertEquals("1", assess.getString("status"));
         assertTrue(assess.getString("img1").startsWith("uploads/"));
         assertEquals("", assess.getString("img2"));
@@ -170,6 +177,34 @@ public class EvaluateJobsTest {
         assertEquals("5.0", assess.getString("star"));
         assertTrue(assess.getString("img2").startsWith("uploads/"));
         assertEquals("", assess.getString("img3"));
+    }
+
+    @Test
+    public void croppedPictureIsTheOneUploaded() throws Exception {
+        Activity a = evaluate("3", "4", "YY202405040002");
+        Ui.waitFor(() -> ((TextView) view(a, "tv_sn_yuyue")).length() > 0);
+        File cropped = gallery.newFile("photo-cropped.png");
+        Files.write(cropped.toPath(), "cropped".getBytes("UTF-8"));
+        // the picker answers the picked photo and its cropped copy
+        ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(new LocalMedia(
+                new File(gallery.getRoot(), "photo.png").getPath(), cropped.getPath(), "image/png")));
+        ((EvaluateYuYueActivity) a).onActivityResult(188, Activity.RESULT_OK, new Intent().putExtra("stub.picture.result", picked));
+        Ui.waitFor(() -> ((RecyclerView) view(a, "rv_image_yuyue")).getChildCount() == 2);
+        fill(a, "yuyue", new float[]{4, 4, 4}, "图片裁剪过", 0);
+        confirm(a, "yuyue");
+        assertArrayEquals("cropped".getBytes("UTF-8"),
+                StubServer.get("http://www.sample-school.example/" + assess("YY202405040002").getString("img1")));
+    }
+
+    @Test
+    public void evaluateDialogTakesTypedText() {
+        new EvaluateDialog(screens.show(Activity.class, null)) {
+            @Override
+            public void onSure(String evaluate) {
+            }
+        };
+        int flags = ShadowDialog.getLatestDialog().getWindow().getAttributes().flags;
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     @Test

@@ -42,6 +42,8 @@ public abstract class EvaluateDialog extends Dialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
+        //清除屏蔽输入法的标志
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         et_evaluate = (EditText) window.findViewById(R.id.et_evaluate);
         ll_bottom_agreement = (LinearLayout) window.findViewById(R.id.ll_bottom_agreement);

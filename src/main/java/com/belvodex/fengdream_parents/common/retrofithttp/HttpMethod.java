@@ -19,7 +19,7 @@ public interface HttpMethod {
     @POST
     Call<ResponseBody> postMethod(@Url String url, @FieldMap Map<String, String> map);
 
-    @GET("{urlPath}")
+    @GET
     Call<ResponseBody> getMethod(@Url String url, @QueryMap Map<String, String> map);
 
     @POST

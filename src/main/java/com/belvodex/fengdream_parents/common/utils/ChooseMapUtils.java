@@ -2,9 +2,9 @@ package com.belvodex.fengdream_parents.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -14,14 +14,18 @@ public class ChooseMapUtils {
     /**
      * 根据包名检测某个APP是否存在
      */
-    private static boolean isInstallMap(String packagename) {
-        // Treats an app as installed when its data directory under /data/data exists.
-        return new File("/data/data/" + packagename).exists();
+    private static boolean isInstallMap(Context context, String packagename) {
+        try {
+            context.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void chooseMap(Context context, String toAddress) {
         //调用高德地图
-        if (isInstallMap("com.autonavi.minimap")){
+        if (isInstallMap(context, "com.autonavi.minimap")){
             try {
                 Intent intent = Intent.getIntent("androidamap://route?sourceApplication=" + "示例应用" + "&sname="
                         + "我的位置" + "&dname=" + toAddress + "&dev=0&m=0&t=1");
@@ -32,13 +36,13 @@ public class ChooseMapUtils {
                 e.printStackTrace();
             }
             //调用百度地图
-        } else if (isInstallMap("com.baidu.BaiduMap")) {
+        } else if (isInstallMap(context, "com.baidu.BaiduMap")) {
             Intent intent1 = new Intent();
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.setData(Uri.parse("baidumap://map/direction?destination=" + toAddress));
             context.startActivity(intent1);
             //调用腾讯地图
-        }else if (isInstallMap("com.tencent.map")) {
+        }else if (isInstallMap(context, "com.tencent.map")) {
             Intent intent1 = new Intent();
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + toAddress + "&policy=0&referer=" + "示例应用"));

@@ -14,7 +14,7 @@ public class ImageLoad {
      * A relative path is appended after handleImagePath gives it a leading slash, e.g. "img/a.jpg"
      * loads imageUrl + "/img/a.jpg".
      */
-    private final static String imageUrl="http://www.sample-school.example/";
+    private final static String imageUrl="http://www.sample-school.example";
     /**
      * Glide下载图片
      *

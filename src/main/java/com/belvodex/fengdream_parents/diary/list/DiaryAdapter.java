@@ -29,12 +29,14 @@ import com.belvodex.fengdream_parents.clazz.DiaryMessageBean;
 import com.belvodex.fengdream_parents.common.basenew.BaseAdapter;
 import com.belvodex.fengdream_parents.common.basenew.BaseRecyclerViewHolder;
 import com.belvodex.fengdream_parents.common.bean.EventBusBundle;
+import com.belvodex.fengdream_parents.common.constants.ConstantString;
 import com.belvodex.fengdream_parents.common.constants.ConstantUrl;
 import com.belvodex.fengdream_parents.common.customview.SuperTextView;
 import com.belvodex.fengdream_parents.common.dialog.report.ReportDialog;
 import com.belvodex.fengdream_parents.common.retrofithttp.XRetrofitUtils;
 import com.belvodex.fengdream_parents.common.utils.CommonUtils;
 import com.belvodex.fengdream_parents.common.utils.ImageLoad;
+import com.belvodex.fengdream_parents.common.utils.PrefersUtils;
 import com.belvodex.fengdream_parents.common.utils.SoftKeyBoardListener;
 import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.common.utils.XStringUtils;
@@ -98,6 +100,9 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
 
         final List<String> img_list = diaryBean.getImg_list();
 
+        if (diaryBean.getComment() == null) {
+            diaryBean.setComment(new ArrayList<DiaryMessageBean>());
+        }
         final List<DiaryMessageBean> comment = diaryBean.getComment();
 
 
@@ -505,14 +510,12 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
                     //隐藏关注
                     mHolder.stv_collect_diary.setVisibility(View.INVISIBLE);
                 }
-                if (uid.equals("USER_ID")) {
+                if (u_type.equals("1") && uid.equals(PrefersUtils.getString(ConstantString.USER_ID))) {
                     //隐藏关注
                     mHolder.stv_collect_diary.setVisibility(View.INVISIBLE);
                     //隐藏举报
                     mHolder.tv_report_diary.setVisibility(View.GONE);
                 } else {
-                    //显示关注
-                    mHolder.stv_collect_diary.setVisibility(View.VISIBLE);
                     //显示举报
                     mHolder.tv_report_diary.setVisibility(View.VISIBLE);
                 }

@@ -338,7 +338,7 @@ public class SendDissActivity extends BaseActivityx {
     }
     /**
      * Takes a frame from the local video file and uploads it as the cover. Nothing happens if the
-     * file no longer exists.
+     * file no longer exists or no cover file could be written from it.
      */
     private void getFirstPic(String videoUrl) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -347,7 +347,14 @@ public class SendDissActivity extends BaseActivityx {
             mmr.setDataSource(file.getAbsolutePath());
             Bitmap bitmap = mmr.getFrameAtTime();
             File videoFirstPicFile = convertBitmapToFile(getApplicationContext(), bitmap);
-            updateFirstImage(videoFirstPicFile.getAbsolutePath());
+            if (videoFirstPicFile != null) {
+                updateFirstImage(videoFirstPicFile.getAbsolutePath());
+            }
+        }
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -373,7 +380,7 @@ public class SendDissActivity extends BaseActivityx {
             fos.flush();
             fos.close();
         }catch (Exception e){
-
+            f = null;
         }
         return f;
     }

@@ -171,7 +171,7 @@ public class EvaluateJigouActivity extends BaseActivityx implements View.OnClick
                     break;
                 }
                 //平均分
-                float star = ((int) (jxzl + sktd + zssk)) / 3;
+                float star = (jxzl + sktd + zssk) / 3;
                 //订单号，内容，评分，图片一，图片二，图片三
                 mechUpdateBean.setOrder_sn(order_sn);
                 mechUpdateBean.setContent(jigou);
@@ -203,7 +203,7 @@ public class EvaluateJigouActivity extends BaseActivityx implements View.OnClick
                     // 结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
-                        String cutPath = selectList.get(0).getPath();
+                        String cutPath = selectList.get(0).getCutPath();
                         selectList.get(0).getPictureType();
                         updateImage(cutPath);
                         Logger.i("cutPath:" + cutPath);
@@ -306,6 +306,7 @@ public class EvaluateJigouActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override
@@ -319,6 +320,7 @@ public class EvaluateJigouActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onNoData() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override

@@ -167,7 +167,7 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
                     break;
                 }
 
-                float star = (int) (teachingRating+serviceRating+environmentRating) /3;
+                float star = (teachingRating+serviceRating+environmentRating) /3;
                 mechUpdateBean.setOrder_sn(order_sn);
                 mechUpdateBean.setContent(jigou);
                 mechUpdateBean.setStar(star+"");
@@ -197,7 +197,7 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
-                        String cutPath = selectList.get(0).getPath();
+                        String cutPath = selectList.get(0).getCutPath();
                         selectList.get(0).getPictureType();
                         updateImage(cutPath);
                         Logger.i("cutPath:" + cutPath);
@@ -315,6 +315,7 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override
@@ -327,6 +328,7 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
             @Override
             public void onNoData() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override

@@ -174,7 +174,7 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                     ToastUtils.showMessage("请选择教学质量");
                     return;
                 }
-                float star = (int) (jgRating + mechRating + teacherRating) / 3;
+                float star = (jgRating + mechRating + teacherRating) / 3;
                 //给bean设置值
                 mechUpdateBean.setOrder_sn(order_sn);
                 mechUpdateBean.setContent(jigou);
@@ -208,7 +208,7 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
-                        String cutPath = selectList.get(0).getPath();
+                        String cutPath = selectList.get(0).getCutPath();
                         selectList.get(0).getPictureType();
                         updateImage(cutPath);
                         Logger.i("cutPath:" + cutPath);
@@ -317,6 +317,7 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override
@@ -329,6 +330,7 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onNoData() {
                 dismissProgressDialog();
+                ToastUtils.showMessage("评价失败，请重新尝试");
             }
 
             @Override

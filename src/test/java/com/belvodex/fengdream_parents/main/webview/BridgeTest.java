@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -269,6 +270,12 @@ public class BridgeTest {
         // no map app on this device
         bridge(page).goMap("长安街1号");
         assertEquals("您手机中尚未安装地图应用", ShadowToast.getTextOfLatestToast());
+        // with the Baidu map app installed, the route opens in it
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        bridge(page).goMap("长安街1号");
+        assertEquals("baidumap://map/direction?destination=长安街1号", started().getDataString());
     }
 
     static void assertDial(String phone, Intent intent) {

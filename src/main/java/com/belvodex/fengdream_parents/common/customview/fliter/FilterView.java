@@ -702,10 +702,11 @@ public class FilterView extends RelativeLayout {
             public void click(int position) {
                 AddressSecondAdapter.currentSubject2 = position;
                 addressSecondAdapter.notifyDataSetChanged();
-                // A city pick replaces the area column with that city's counties. Only the area
-                // pick below posts a refresh.
+                // A city pick replaces the area column with that city's counties and sets the area
+                // index back to -1. Only the area pick below posts a refresh.
                 addressThird.clear();
                 addressThird.addAll(addressSecond.get(position).getCounties());
+                AddressThirdAdapter.currentSubject3 = -1;
                 addressThirdAdapter.notifyDataSetChanged();
                 if (AddressSecondAdapter.currentSubject2 == -1) {//二级分类为-1
                     ToastUtils.showMessage("请选择市");
@@ -772,8 +773,7 @@ public class FilterView extends RelativeLayout {
         // Reads the asset line by line and joins the lines without separators. On IOException the
         // buffer is emptied and "" is returned. Surrounding whitespace is trimmed.
         AssetManager am = mContext.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String next = "";
             while (null != (next = br.readLine())) {
                 sb.append(next);
