@@ -106,7 +106,7 @@ public class ReportDialog extends Dialog {
 
             @Override
             public void onNoData() {
-                ToastUtils.showMessage("举报失败，请重新尝试");
+
             }
         });
     }
