@@ -516,6 +516,8 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
                     //隐藏举报
                     mHolder.tv_report_diary.setVisibility(View.GONE);
                 } else {
+                    //显示关注
+                    mHolder.stv_collect_diary.setVisibility(View.VISIBLE);
                     //显示举报
                     mHolder.tv_report_diary.setVisibility(View.VISIBLE);
                 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class AddressThirdAdapter extends BaseAdapter<AreaBean.CitiesBean.CountiesBean> {
     /**
      * Static, shared by all instances, and holds a position within this list only; -1 means none.
-     * When the city changes and a new county list loads, an old value still highlights that index.
+     * FilterView sets it back to -1 when the city changes and a new county list loads.
      */
     public static int currentSubject3 = -1;
     private OnButtonClickListenr onButtonClickListenr;
