@@ -43,6 +43,7 @@ import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.click
 import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.logIn;
 import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.smsCode;
 import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.toast;
+import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.tokenPageLoads;
 import static com.belvodex.fengdream_parents.main.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +190,7 @@ public class ProfileJobsTest {
 
         LoginActivity login = Ui.next(reset);
         logIn(login, newPhone, PWD);
-        await(login::isFinishing);
+        tokenPageLoads(login, R.id.web_login);
         assertEquals(newPhone, PrefersUtils.getString("USER_PHONE"));
     }
 
@@ -210,7 +211,7 @@ public class ProfileJobsTest {
         logIn(login, phone, PWD);
         await(() -> "密码错误".equals(toast()));
         logIn(login, phone, "xyz789");
-        await(login::isFinishing);
+        tokenPageLoads(login, R.id.web_login);
         assertTrue(PrefersUtils.getBoolean("is_login"));
     }
 

@@ -83,7 +83,13 @@ public class FindPwdActivity extends BaseActivity {
         settings.setDatabaseEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
         webFind.setWebChromeClient(new XWebviewChromeClient(this));
-        webFind.setWebViewClient(new XWebviewClient(this));
+        webFind.setWebViewClient(new XWebviewClient(this) {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);//页面加载完后把 token 传给网页
+                finish();
+            }
+        });
         webFind.addJavascriptInterface(new JavaInterface(this, webFind), "javaObject");
     }
 
@@ -168,7 +174,7 @@ public class FindPwdActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.service.example/Client/common/getImgCode", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.service.example/Client/common/getImgCode", body, callBack);
 
     }
 
@@ -205,7 +211,7 @@ public class FindPwdActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.service.example/Client/common/sendMsg", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.service.example/Client/common/sendMsg", body, callBack);
 
     }
 
@@ -242,7 +248,7 @@ public class FindPwdActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.service.example/Parents/auth/findPwd", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.service.example/Parents/auth/findPwd", body, callBack);
 
     }
 
@@ -267,9 +273,7 @@ public class FindPwdActivity extends BaseActivity {
                         ToastUtils.showMessage("绑定成功");
                         PrefersUtils.putBoolean("is_login",true);
                         PrefersUtils.putString("token",loginBean.getToken());
-                        webFind.loadUrl("http://www.service.example/fzh_familyweb//gettoken.html");
-                        webFind.loadUrl("javascript:getuser('2','" + loginBean.getToken() + "')");
-                        finish();
+                        webFind.loadUrl("http://www.service.example/fzh_familyweb//gettoken.html");//加载完后传递参数并关闭
                     }else if (loginBean.getCode() == 302){
                         ToastUtils.showMessage("该手机号已经被绑定,请更换手机号重试");
                     }
@@ -291,7 +295,7 @@ public class FindPwdActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.service.example/Parents/auth/bindPhone", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.service.example/Parents/auth/bindPhone", body, callBack);
 
     }
 }

@@ -68,6 +68,8 @@ public class LoginActivity extends BaseActivity {
 
     private WebView web;
 
+    private Observer<StatusCode> statusObserver;
+
     @Override
     public int setContentViewId() {
         return R.layout.activity_login;
@@ -85,7 +87,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void unRegisterPresenter() {
-
+        if (statusObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, false);
+        }
     }
 
     @Override
@@ -105,7 +109,13 @@ public class LoginActivity extends BaseActivity {
         settings.setDefaultTextEncodingName("utf-8");//编码
 
         web.setWebChromeClient(new XWebviewChromeClient(this));
-        web.setWebViewClient(new XWebviewClient(this));
+        web.setWebViewClient(new XWebviewClient(this) {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);//页面加载完后把 token 传给网页
+                finish();
+            }
+        });
         web.addJavascriptInterface(new JavaInterface(this, web), "javaObject");//H5 通过 javaObject 这个名字调用 JavaInterface 中的方法
     }
 
@@ -198,15 +208,12 @@ public class LoginActivity extends BaseActivity {
                     PrefersUtils.putString("USER_PHONE", loginBean.getPhone());
                     PrefersUtils.putString("LEVEL_NAME", loginBean.getLevel_name());
                     PrefersUtils.putString("LEVEL_ICON", loginBean.getLevel_icon());
-                    web.loadUrl("http://www.parents-app.example/fzh_familyweb//gettoken.html");
-                    web.loadUrl("javascript:getuser('2'," + "'" + loginBean.getToken() + "')");  //传递参数
+                    web.loadUrl("http://www.parents-app.example/fzh_familyweb//gettoken.html");  //加载完后传递参数并关闭
 
                     //登录后刷新会员页面
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_MEMBER"));
 
                     httpYxLogin();
-
-                    finish();
                 }
             }
 
@@ -220,7 +227,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-app.example/parents/auth/login", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-app.example/parents/auth/login", body, callBack);
     }
 
     /**
@@ -266,12 +273,9 @@ public class LoginActivity extends BaseActivity {
                         ToastUtils.showMessage("登录成功");
                         PrefersUtils.putBoolean("is_login", true);
 
-                        web.loadUrl("http://www.parents-app.example/fzh_familyweb//gettoken.html");
-                        web.loadUrl("javascript:getuser('2'," + "'" + loginBean.getToken() + "')");  //传递参数
+                        web.loadUrl("http://www.parents-app.example/fzh_familyweb//gettoken.html");  //加载完后传递参数并关闭
 
                         httpYxLogin();
-
-                        finish();
                     }
 
                 }
@@ -287,7 +291,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-app.example/parents/auth/wxLogin", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-app.example/parents/auth/wxLogin", body, callBack);
     }
 
     /**
@@ -315,17 +319,19 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onSuccess(LoginInfo param) {
                             DebugLog.d("yx---s uccess");
-                            initUIKitMulLogin(LoginActivity.this);
+                            if (!isDestroyed()) {
+                                initUIKitMulLogin(LoginActivity.this);
+                            }
                         }
 
                         @Override
                         public void onFailed(int code) {
-
+                            ToastUtils.showMessage("云信登录失败");
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-
+                            ToastUtils.showMessage("云信登录失败");
                         }
                     });
                 } else {
@@ -344,7 +350,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-app.example/parents/chat/getNetEaseToken", body, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-app.example/parents/chat/getNetEaseToken", body, callBack);
     }
 
     @Override
@@ -353,7 +359,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initUIKitMulLogin(final BaseActivity baseActivity) {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode status) {
                 if (status.wontAutoLoginForever()) {

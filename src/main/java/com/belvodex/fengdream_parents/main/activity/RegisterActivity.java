@@ -180,7 +180,8 @@ public class RegisterActivity extends BaseActivity {
         OkhttpUtils.RequestCallback callBack=new OkhttpUtils.RequestCallback() {
             @Override
             public void onFail(IOException e) {
-
+                dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override
@@ -194,7 +195,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError() throws IOException {
-
+                dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override
@@ -219,6 +221,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFail(IOException e) {
                 dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override
@@ -230,6 +233,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError() throws IOException {
                 dismissProgressdialog();
+                stvGetCode.setClickable(true);
             }
 
             @Override

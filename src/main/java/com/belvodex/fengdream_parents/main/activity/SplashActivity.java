@@ -50,6 +50,9 @@ public class SplashActivity extends AppCompatActivity {
              */
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (isDestroyed()) {
+                    return;
+                }
                 stvFinish.setVisibility(View.VISIBLE);
                 timer = new CountDownTimer(5000, 1000) {
                     @Override
@@ -122,6 +125,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        //离开时取消倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -56,9 +56,9 @@ public class TeacherAdapterx extends BaseAdapter<TeacherBean> {
         String level_name = teacherBean.getLevel_name();
         String icon = teacherBean.getIcon();
         String level_id = teacherBean.getLevel_id();
-        // The level tag is changed only when level_id is a non-empty number: level 1 hides it, any
-        // other number shows the icon and name. For a missing or non-numeric id the visibility
-        // stays as the previous bind of this reused holder left it.
+        // The level tag shows only when level_id is a number other than 1, with its icon and name;
+        // level 1 and a missing or non-numeric id hide it, so a reused holder never keeps another
+        // teacher's tag.
         if (!XStringUtils.isEmpty(level_id) && XStringUtils.isStringAreNum(level_id)) {
             if (Integer.parseInt(level_id) == 1) {
                 mHolder.lt_teacher.setVisibility(View.GONE);
@@ -67,6 +67,8 @@ public class TeacherAdapterx extends BaseAdapter<TeacherBean> {
                 mHolder.lt_teacher.setLevelIconByUrl(icon);
                 mHolder.lt_teacher.setLevelName(level_name);
             }
+        } else {
+            mHolder.lt_teacher.setVisibility(View.GONE);
         }
         // score must be a numeric string, because Float.parseFloat throws on anything else; e.g.
         // "4.5" fills four and a half stars and the same text goes into the label.

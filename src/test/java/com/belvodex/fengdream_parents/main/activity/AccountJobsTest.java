@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,23 @@ public class AccountJobsTest {
         click(login, R.id.stv_login);
     }
 
+    /** The page that hands the token to the web pages loads: the screen stays until it has, then passes the token and closes. */
+    public static void tokenPageLoads(Activity a, int webId) throws Exception {
+        WebView web = a.findViewById(webId);
+        await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/gettoken.html"));
+        assertFalse(a.isFinishing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:getuser('2','" + PrefersUtils.getString("token") + "')", shadowOf(web).getLastLoadedUrl());
+        assertTrue(a.isFinishing());
+    }
+
+    /** How many screens toast the chat's "network broken" status. */
+    private static int netBrokenToasts() {
+        int before = ShadowToast.shownToastCount();
+        NIMClient.setStatus(StatusCode.NET_BROKEN);
+        return ShadowToast.shownToastCount() - before;
+    }
+
     private static void fill(Activity a, int code, int pwd, int repwd, String smsCode, String password) {
         type(a, code, smsCode);
         type(a, pwd, password);
@@ -109,7 +127,9 @@ public class AccountJobsTest {
     @Test
     public void registerThenLogIn() throws Exception {
         String phone = StubServer.newPhone();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int others = netBrokenToasts();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         click(login, R.id.stv_register);
         RegisterActivity register = Ui.next(login);
 
@@ -128,13 +148,16 @@ public class AccountJobsTest {
         assertEquals("注册成功", toast());
 
         logIn(login, phone, "abc123");
-        await(login::isFinishing);
+        tokenPageLoads(login, R.id.web_login);
         await(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         assertTrue(PrefersUtils.getBoolean("is_login"));
         assertFalse(PrefersUtils.getString("token").isEmpty());
         assertEquals(phone, PrefersUtils.getString("USER_PHONE"));
         assertEquals("普通用户", PrefersUtils.getString("LEVEL_NAME"));
         assertTrue(events.keys.contains("NOTIFY_MEMBER"));
+        // the closed login screen no longer hears the chat status
+        controller.pause().stop().destroy();
+        assertEquals(others, netBrokenToasts());
     }
 
     @Test
@@ -189,13 +212,13 @@ public class AccountJobsTest {
         type(bind, R.id.et_findpwd_phone, phone);
         fill(bind, R.id.et_findpwd_code, R.id.et_findpwd_pwd, R.id.et_findpwd_repwd, smsCode(bind, phone), "wx1234");
         click(bind, R.id.stv_confirm_find);
-        await(bind::isFinishing);
+        tokenPageLoads(bind, R.id.web_find);
         assertEquals("绑定成功", toast());
         assertTrue(PrefersUtils.getBoolean("is_login"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(again, phone, "wx1234");
-        await(again::isFinishing);
+        tokenPageLoads(again, R.id.web_login);
         assertEquals(phone, PrefersUtils.getString("USER_PHONE"));
     }
 
@@ -214,7 +237,7 @@ public class AccountJobsTest {
         assertEquals("找回成功", toast());
 
         logIn(login, phone, "new456");
-        await(login::isFinishing);
+        tokenPageLoads(login, R.id.web_login);
         assertTrue(PrefersUtils.getBoolean("is_login"));
     }
 

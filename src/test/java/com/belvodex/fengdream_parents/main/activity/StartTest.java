@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the manifest's launcher runs on by itself to the main screen, whose bar shows each page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,18 @@ public class StartTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(((TextView) update.findViewById(R.id.tv_content_update)).getText().toString().contains("新增在线课堂筛选"));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        for (long ms : new long[]{500, 3000}) {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            Ui.advance(Duration.ofMillis(ms));
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            Ui.advance(Duration.ofSeconds(7));
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        }
     }
 
     @Test
