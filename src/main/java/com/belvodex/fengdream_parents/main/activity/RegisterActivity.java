@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/auth/reg",body,callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/auth/reg",body,callBack);
     }
 
     /**
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/Client/common/getImgCode",body,callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/Client/common/getImgCode",body,callBack);
     }
 
     /**
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
 
             }
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/Client/common/sendMsg",body,callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/Client/common/sendMsg",body,callBack);
     }
 
 }
