@@ -52,7 +52,6 @@ public class WebViewActivity extends BaseActivity {
     public boolean isReload = false;
     private XWebviewClient xWebviewClient;
     private XWebviewChromeClient xWebviewChromeClient;
-    private static boolean mIsPay = false;
     @BindView(R.id.tv_main_title)
     TextView tvMainTitle;
     @BindView(R.id.iv_collect) ImageView ivCollect;
@@ -278,14 +277,12 @@ public class WebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(URL, url);
         context.startActivity(intent);
-        mIsPay = false;
     }
     public static void startShare(Context context, String url,String shareId) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(SHARE_ID, shareId);
         context.startActivity(intent);
-        mIsPay = false;
     }
 
     public static void start(Context context, String url, String data) {
@@ -293,7 +290,6 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra(URL, url);
         intent.putExtra(POST_DATA, data);
         context.startActivity(intent);
-        mIsPay = true;
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -35,7 +35,6 @@ public class WebViewNoTitleActivity extends BaseActivity {
 
     public boolean isReload = false;
     private static final String URL = "URL";
-    private static boolean mIsPay = false;
     @BindView(R.id.webview)
     WebView webview;
     private String mState;
@@ -128,7 +127,6 @@ public class WebViewNoTitleActivity extends BaseActivity {
         Intent intent = new Intent(context, WebViewNoTitleActivity.class);
         intent.putExtra(URL, url);
         context.startActivity(intent);
-        mIsPay = false;
     }
 
     public static void startFromPush(Context context, String url) {
@@ -136,7 +134,6 @@ public class WebViewNoTitleActivity extends BaseActivity {
         intent.putExtra(URL, url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-        mIsPay = false;
     }
 
     public static void start(Context context, String url, String postData) {
@@ -144,7 +141,6 @@ public class WebViewNoTitleActivity extends BaseActivity {
         intent.putExtra(URL, url);
         intent.putExtra(POST_DATA, postData);
         context.startActivity(intent);
-        mIsPay = true;
     }
 
 
