@@ -606,15 +606,15 @@ public class FilterView extends RelativeLayout {
 
         final RecyclerView rv_nianji_fliter = (RecyclerView) popuView.findViewById(R.id.rv_nianji_fliter);
         rv_nianji_fliter.setLayoutManager(new GridLayoutManager(context, 3));
-        final GradeAdapter subjectFirstAdapter = new GradeAdapter(context, gradeBeans);
-        rv_nianji_fliter.setAdapter(subjectFirstAdapter);
-        subjectFirstAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        final GradeAdapter gradeAdapter = new GradeAdapter(context, gradeBeans);
+        rv_nianji_fliter.setAdapter(gradeAdapter);
+        gradeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void click(int position) {
                 // GradeAdapter.currentGrade is static, like the subject indices, so the
                 // highlighted grade survives between popups.
                 GradeAdapter.currentGrade = position;
-                subjectFirstAdapter.notifyDataSetChanged();
+                gradeAdapter.notifyDataSetChanged();
                 // The grade is sent as its c_name text, the same string shown on the tab.
                 fliterUpBean.setGrade(gradeBeans.get(position).getC_name());
                 tv_nianji_filter.setText(gradeBeans.get(position).getC_name());
