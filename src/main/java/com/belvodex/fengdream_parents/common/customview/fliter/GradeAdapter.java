@@ -31,8 +31,8 @@ public class GradeAdapter extends BaseAdapter<GradeBean> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         BaseViewHolder mHolder = (BaseViewHolder) holder;
-        GradeBean childBean = mList.get(position);
-        mHolder.tv_title_second.setText(childBean.getC_name());
+        GradeBean gradeBean = mList.get(position);
+        mHolder.tv_title_second.setText(gradeBean.getC_name());
         if (currentGrade == position) {
             mHolder.tv_title_second.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         } else {
