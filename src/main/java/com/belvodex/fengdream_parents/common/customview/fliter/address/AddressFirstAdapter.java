@@ -33,8 +33,8 @@ public class AddressFirstAdapter extends BaseAdapter<AreaBean> {
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         BaseViewHolder mHolder = (BaseViewHolder) holder;
         AreaBean areaBean = mList.get(position);
-        String s_name = areaBean.getAreaName();
-        mHolder.tv_title_first.setText(s_name);
+        String areaName = areaBean.getAreaName();
+        mHolder.tv_title_first.setText(areaName);
         if(currentSubject == position){
             mHolder.tv_title_first.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         }else {
