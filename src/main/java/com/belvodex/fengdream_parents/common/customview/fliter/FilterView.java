@@ -676,11 +676,11 @@ public class FilterView extends RelativeLayout {
         addressThirdAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void click(int position) {
-                AddressThirdAdapter.currentSubject3 = position;
+                AddressThirdAdapter.currentCounty = position;
                 addressThirdAdapter.notifyDataSetChanged();
-                // currentSubject3 was just set from position, so the toast branch depends only on
+                // currentCounty was just set from position, so the toast branch depends only on
                 // the adapter passing -1.
-                if (AddressThirdAdapter.currentSubject3 == -1) {//三级分类为-1
+                if (AddressThirdAdapter.currentCounty == -1) {//三级分类为-1
                     ToastUtils.showMessage("请选择区");
                 } else {
                     // An area pick posts a refresh but leaves the popup open, so further areas can
@@ -700,15 +700,15 @@ public class FilterView extends RelativeLayout {
         addressSecondAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void click(int position) {
-                AddressSecondAdapter.currentSubject2 = position;
+                AddressSecondAdapter.currentCity = position;
                 addressSecondAdapter.notifyDataSetChanged();
                 // A city pick replaces the area column with that city's counties and sets the area
                 // index back to -1. Only the area pick below posts a refresh.
                 addressThird.clear();
                 addressThird.addAll(addressSecond.get(position).getCounties());
-                AddressThirdAdapter.currentSubject3 = -1;
+                AddressThirdAdapter.currentCounty = -1;
                 addressThirdAdapter.notifyDataSetChanged();
-                if (AddressSecondAdapter.currentSubject2 == -1) {//二级分类为-1
+                if (AddressSecondAdapter.currentCity == -1) {//二级分类为-1
                     ToastUtils.showMessage("请选择市");
                 } else {
                     fliterUpBean.setCity(addressSecond.get(position).getAreaName());
@@ -724,7 +724,7 @@ public class FilterView extends RelativeLayout {
         addressFirstAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void click(int position) {
-                AddressFirstAdapter.currentSubject = position;
+                AddressFirstAdapter.currentProvince = position;
                 addressFirstAdapter.notifyDataSetChanged();
                 // A new province empties the area column, swaps in that province's cities, and
                 // sets both lower selection indices back to -1. This keeps a stale city or area
@@ -733,8 +733,8 @@ public class FilterView extends RelativeLayout {
                 addressSecond.addAll(areaBeans.get(position).getCities());
                 addressThird.clear();
                 addressThirdAdapter.notifyDataSetChanged();
-                AddressSecondAdapter.currentSubject2 = -1;
-                AddressThirdAdapter.currentSubject3 = -1;
+                AddressSecondAdapter.currentCity = -1;
+                AddressThirdAdapter.currentCounty = -1;
                 addressSecondAdapter.notifyDataSetChanged();
                 if (addressFirstAdapter != null) {
                     addressFirstAdapter.notifyDataSetChanged();

@@ -15,14 +15,14 @@ import java.util.List;
 
 /**
  * First column of the address filter. It lists AreaBean names and highlights the row at
- * currentSubject.
+ * currentProvince.
  */
 public class AddressFirstAdapter extends BaseAdapter<AreaBean> {
     /**
      * Static and shared by all instances; -1 means no row is highlighted. It holds a position, not
      * an area, so after the list is replaced it points at whatever row now sits at that index.
      */
-    public static int currentSubject = -1;
+    public static int currentProvince = -1;
     private OnButtonClickListenr onButtonClickListenr;
 
     public AddressFirstAdapter(Context mContext, List<AreaBean> mList) {
@@ -35,7 +35,7 @@ public class AddressFirstAdapter extends BaseAdapter<AreaBean> {
         AreaBean areaBean = mList.get(position);
         String areaName = areaBean.getAreaName();
         mHolder.tv_title_first.setText(areaName);
-        if(currentSubject == position){
+        if(currentProvince == position){
             mHolder.tv_title_first.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         }else {
             mHolder.tv_title_first.setTextColor(mContext.getResources().getColor(R.color.color_66));

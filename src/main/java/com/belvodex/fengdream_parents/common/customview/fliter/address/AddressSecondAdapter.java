@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Second column of the address filter. It lists CitiesBean entries and highlights the row at
- * currentSubject2.
+ * currentCity.
  */
 public class AddressSecondAdapter extends BaseAdapter<AreaBean.CitiesBean> {
     /**
-     * Kept apart from currentSubject and currentSubject3 so each column has its own selection.
+     * Kept apart from currentProvince and currentCounty so each column has its own selection.
      * Example: 2 means the third city in this adapter's current list, not a fixed city.
      */
-    public static int currentSubject2 = -1;
+    public static int currentCity = -1;
     private OnButtonClickListenr onButtonClickListenr;
 
     public AddressSecondAdapter(Context mContext, List<AreaBean.CitiesBean> mList) {
@@ -33,7 +33,7 @@ public class AddressSecondAdapter extends BaseAdapter<AreaBean.CitiesBean> {
         BaseViewHolder mHolder = (BaseViewHolder) holder;
         AreaBean.CitiesBean childBean = mList.get(position);
         mHolder.tv_title_second.setText(childBean.getAreaName());
-        if (currentSubject2 == position) {
+        if (currentCity == position) {
             mHolder.tv_title_second.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         } else {
             mHolder.tv_title_second.setTextColor(mContext.getResources().getColor(R.color.color_66));

@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Third column of the address filter. It lists CountiesBean entries and highlights the row at
- * currentSubject3.
+ * currentCounty.
  */
 public class AddressThirdAdapter extends BaseAdapter<AreaBean.CitiesBean.CountiesBean> {
     /**
      * Static, shared by all instances, and holds a position within this list only; -1 means none.
      * FilterView sets it back to -1 when the city changes and a new county list loads.
      */
-    public static int currentSubject3 = -1;
+    public static int currentCounty = -1;
     private OnButtonClickListenr onButtonClickListenr;
 
     public AddressThirdAdapter(Context mContext, List<AreaBean.CitiesBean.CountiesBean> mList) {
@@ -33,7 +33,7 @@ public class AddressThirdAdapter extends BaseAdapter<AreaBean.CitiesBean.Countie
         BaseViewHolder mHolder = (BaseViewHolder) holder;
         AreaBean.CitiesBean.CountiesBean childBean = mList.get(position);
         mHolder.tv_title_second.setText(childBean.getAreaName());
-        if (currentSubject3 == position) {
+        if (currentCounty == position) {
             mHolder.tv_title_second.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         } else {
             mHolder.tv_title_second.setTextColor(mContext.getResources().getColor(R.color.color_66));
