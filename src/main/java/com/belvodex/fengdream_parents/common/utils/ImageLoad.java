@@ -25,25 +25,25 @@ public class ImageLoad {
         if (!XStringUtils.isEmpty(imagePath)) {
 
             if (imagePath.startsWith("http")) {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imagePath)
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             } else {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imageUrl+handleImagePath(imagePath))
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             }
 
             return;
         }else{
-            RequestOptions requestOptions1  = new RequestOptions();
+            RequestOptions requestOptions  = new RequestOptions();
             Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load("")
-                    .apply(requestOptions1)
+                    .apply(requestOptions)
                     .into(imageView);
         }
     }
@@ -59,31 +59,31 @@ public class ImageLoad {
         if (!XStringUtils.isEmpty(imagePath)) {
 
             if (imagePath.startsWith("http")) {
-                RequestOptions requestOptions1  = new RequestOptions();
-                requestOptions1.error(errorImageRes);
-                requestOptions1.placeholder(errorImageRes);
+                RequestOptions requestOptions  = new RequestOptions();
+                requestOptions.error(errorImageRes);
+                requestOptions.placeholder(errorImageRes);
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imagePath)
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             } else {
-                RequestOptions requestOptions1  = new RequestOptions();
-                requestOptions1.error(errorImageRes);
-                requestOptions1.placeholder(errorImageRes);
+                RequestOptions requestOptions  = new RequestOptions();
+                requestOptions.error(errorImageRes);
+                requestOptions.placeholder(errorImageRes);
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imageUrl+handleImagePath(imagePath))
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             }
 
             return;
         }else{
-            RequestOptions requestOptions1  = new RequestOptions();
-            requestOptions1.error(errorImageRes);
-            requestOptions1.placeholder(errorImageRes);
+            RequestOptions requestOptions  = new RequestOptions();
+            requestOptions.error(errorImageRes);
+            requestOptions.placeholder(errorImageRes);
             Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load("")
-                    .apply(requestOptions1)
+                    .apply(requestOptions)
                     .into(imageView);
         }
     }
@@ -98,24 +98,24 @@ public class ImageLoad {
             // is loaded.
             Logger.i("-------img:"+imageUrl+handleImagePath(imagePath));
             if (imagePath.startsWith("http")) {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imagePath)
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             } else {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imageUrl+handleImagePath(imagePath))
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             }
             return;
         }else{
-            RequestOptions requestOptions1  = new RequestOptions();
+            RequestOptions requestOptions  = new RequestOptions();
             Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load(R.drawable.qinzifabu_add)
-                    .apply(requestOptions1)
+                    .apply(requestOptions)
                     .into(imageView);
         }
     }
@@ -126,24 +126,24 @@ public class ImageLoad {
         if (!XStringUtils.isEmpty(imagePath)) {
             Logger.i("-------img:"+imageUrl+handleImagePath(imagePath));
             if (imagePath.startsWith("http")) {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imagePath)
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             } else {
-                RequestOptions requestOptions1  = new RequestOptions();
+                RequestOptions requestOptions  = new RequestOptions();
                 Glide.with(MyApplication.getInstance().getApplicationContext())
                         .load(imageUrl+handleImagePath(imagePath))
-                        .apply(requestOptions1)
+                        .apply(requestOptions)
                         .into(imageView);
             }
             return;
         }else{
-            RequestOptions requestOptions1  = new RequestOptions();
+            RequestOptions requestOptions  = new RequestOptions();
             Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load(R.drawable.index_videoimg)
-                    .apply(requestOptions1)
+                    .apply(requestOptions)
                     .into(imageView);
         }
     }
