@@ -61,8 +61,7 @@ public class XRetrofitUtils {
     }
 
     public void AsynPost(OnResultListener listener) {
-        Map<String, String> map = withToken();
-        enqueue(getHttpMethod().postMethod(url, map), listener);
+        enqueue(getHttpMethod().postMethod(url, withToken()), listener);
     }
 
     public void AsynPostByBean(OnResultListener listener) {
