@@ -37,16 +37,16 @@ public class ChooseMapUtils {
             }
             //调用百度地图
         } else if (isInstallMap(context, "com.baidu.BaiduMap")) {
-            Intent intent1 = new Intent();
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setData(Uri.parse("baidumap://map/direction?destination=" + toAddress));
-            context.startActivity(intent1);
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("baidumap://map/direction?destination=" + toAddress));
+            context.startActivity(intent);
             //调用腾讯地图
         }else if (isInstallMap(context, "com.tencent.map")) {
-            Intent intent1 = new Intent();
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + toAddress + "&policy=0&referer=" + "示例应用"));
-            context.startActivity(intent1);
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + toAddress + "&policy=0&referer=" + "示例应用"));
+            context.startActivity(intent);
         } else {
             ToastUtils.showMessage("您手机中尚未安装地图应用");
         }
