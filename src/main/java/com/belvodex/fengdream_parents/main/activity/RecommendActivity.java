@@ -76,8 +76,8 @@ public class RecommendActivity extends BaseActivityx {
 				.setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
 					@Override
 					public JSONArray ReceiveHttpData(String httpresult) {
-						List<HomeBean.ManagedBean> teacherBeans = JSONObject.parseArray(httpresult, HomeBean.ManagedBean.class);
-						return ListManager.getJSONArrayFromList(teacherBeans);
+						List<HomeBean.ManagedBean> managedBeans = JSONObject.parseArray(httpresult, HomeBean.ManagedBean.class);
+						return ListManager.getJSONArrayFromList(managedBeans);
 					}
 				}).setOnItemClickListener(new ListManager.OnItemClickListener() {
 					@Override

@@ -91,8 +91,8 @@ public class TuoGuanActivity extends BaseActivityx {
                     public JSONArray ReceiveHttpData(String result) {
                         // Parses the response text as a JSON array of ManagedBean and hands it
                         // back to the manager as a JSONArray.
-                        List<HomeBean.ManagedBean> teacherBeans = JSONObject.parseArray(result, HomeBean.ManagedBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.ManagedBean> managedBeans = JSONObject.parseArray(result, HomeBean.ManagedBean.class);
+                        return ListManager.getJSONArrayFromList(managedBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -76,8 +76,8 @@ public class MechanismFragment2 extends BaseFragment {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String json) {
-                        List<HomeBean.ManagedBean> teacherBeans = JSONObject.parseArray(json, HomeBean.ManagedBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.ManagedBean> managedBeans = JSONObject.parseArray(json, HomeBean.ManagedBean.class);
+                        return ListManager.getJSONArrayFromList(managedBeans);
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {
             @Override
