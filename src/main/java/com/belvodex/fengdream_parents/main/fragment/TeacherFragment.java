@@ -80,8 +80,8 @@ public class TeacherFragment extends BaseFragment {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<TeacherBean> couponBeans= JSONObject.parseArray(data,TeacherBean.class);
-                        return ListManager.getJSONArrayFromList(couponBeans);
+                        List<TeacherBean> teacherBeans= JSONObject.parseArray(data,TeacherBean.class);
+                        return ListManager.getJSONArrayFromList(teacherBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
