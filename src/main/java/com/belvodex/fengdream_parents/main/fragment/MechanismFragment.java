@@ -57,10 +57,10 @@ public class MechanismFragment extends BaseFragment {
     @Override
     public void iniData() {
         EventBus.getDefault().register(this);
-        getMyCoupon();
+        initList();
     }
 
-    private void getMyCoupon() {
+    private void initList() {
         listManager = new ListManager<>((AppCompatActivity) getActivity());
         listManager.setRecyclerView(xrv_mech)
                 .setLayoutManagerType(1)

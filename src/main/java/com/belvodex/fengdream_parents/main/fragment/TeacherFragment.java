@@ -62,10 +62,10 @@ public class TeacherFragment extends BaseFragment {
     @Override
     public void iniData() {
         EventBus.getDefault().register(this);
-        getMyCoupon();
+        initList();
     }
 
-    private void getMyCoupon(){
+    private void initList(){
         if(!XStringUtils.isEmpty(fliterview_teacher.getUpData().getKeyword())){
          searchview_teacher.setFliterText(fliterview_teacher.getUpData().getKeyword());
         }
