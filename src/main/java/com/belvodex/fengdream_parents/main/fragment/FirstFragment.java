@@ -629,9 +629,9 @@ public class FirstFragment extends BaseFragment {
             tv_msgicon_main.setVisibility(View.GONE);
         }
         if (homeBean.getBanner() != null) {
-            List<HomeBean.BannerBean> sworList = homeBean.getBanner();
+            List<HomeBean.BannerBean> banners = homeBean.getBanner();
             bannerList.clear();
-            bannerList.addAll(sworList);
+            bannerList.addAll(banners);
             vpHome.setAdapter(null);
             pagerAdapter = new UltraPagerAdapter(false, getContext(), bannerList);
             vpHome.setAdapter(pagerAdapter);
