@@ -738,7 +738,7 @@ public class FirstFragment extends BaseFragment {
 
     //登录网易云信
     private void httpYxLogin() {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("token", PrefersUtils.getString("token"))
                 .add("type", "1")
                 .build();
@@ -788,7 +788,7 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/chat/getNetEaseToken", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/chat/getNetEaseToken", body, callBack);
     }
 
     //监听在线状态，处理被踢下线和断网
@@ -836,7 +836,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     private void httpSendLocation(String xy) {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("token", PrefersUtils.getString("token"))
                 .add("xy", xy)
                 .build();
@@ -863,12 +863,12 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/home/sendxy", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/home/sendxy", body, callBack);
     }
 
 
     private void httpRefreshTeacher() {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .build();
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override
@@ -897,7 +897,7 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/home/recTeacher", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/home/recTeacher", body, callBack);
     }
 
 
