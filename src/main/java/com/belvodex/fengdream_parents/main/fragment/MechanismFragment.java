@@ -94,7 +94,7 @@ public class MechanismFragment extends BaseFragment {
     @Subscribe
     public void notifyOrders(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals(NOTIFY_MECH)) {
-            String searchText = (String) eventBusBundle.getValues();
+            String searchText = eventBusBundle.getValues();
             fliterview_mech.getUpData().setKeyword(searchText);
             listManager.refresh();
         }
