@@ -755,7 +755,7 @@ public class FirstFragment extends BaseFragment {
                     String token = (String) jsobj.get("token");
                     String accid = (String) jsobj.get("accid");
 
-                    NimUIKit.login((new LoginInfo(accid, token)), new RequestCallback<LoginInfo>() {
+                    NimUIKit.login(new LoginInfo(accid, token), new RequestCallback<LoginInfo>() {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
                             DebugLog.d("yx---success");

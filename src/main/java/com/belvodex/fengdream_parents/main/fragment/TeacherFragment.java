@@ -88,7 +88,7 @@ public class TeacherFragment extends BaseFragment {
                     @Override
                     public void OnItemClick(int position) {
                         WebViewActivity.TEACHER_NAME= listManager.getAllList().get(position).getName();
-                        WebViewActivity.startShare(TeacherFragment.this.getContext(),(new ConstantUrl()).find_teacher_detail+listManager.getAllList().get(position).getT_id(),listManager.getAllList().get(position).getT_id());
+                        WebViewActivity.startShare(TeacherFragment.this.getContext(),new ConstantUrl().find_teacher_detail+listManager.getAllList().get(position).getT_id(),listManager.getAllList().get(position).getT_id());
                     }
 
                     @Override
