@@ -35,6 +35,7 @@ import com.belvodex.fengdream_parents.evaluate.yuyue.EvaluateYuYueActivity;
 import com.belvodex.fengdream_parents.home.activity.VideoDetailActivity;
 import com.belvodex.fengdream_parents.home.activity.VideoDetailActivity3;
 import com.belvodex.fengdream_parents.main.activity.LoginActivity;
+import com.belvodex.fengdream_parents.main.activity.MainActivity;
 import com.belvodex.fengdream_parents.mine.activity.PayOrderActivity;
 import com.belvodex.fengdream_parents.search.SearchTeacherActivity;
 import com.belvodex.fengdream_parents.vipandbuy.PayMechActvity;
@@ -579,7 +580,7 @@ public class JavaInterface {
 
     @JavascriptInterface
     public void app_contact2(String phone) {
-        EventBus.getDefault().post(new EventBusBundle("CALL", phone));//拨打电话
+        EventBus.getDefault().post(new EventBusBundle(MainActivity.CALL, phone));//拨打电话
     }
 
 
