@@ -359,7 +359,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle eventBusBundle) {
+    public void onWebTitle(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("web_title")) {
             String values = eventBusBundle.getValues();
             tvMainTitle.setText(values);

@@ -226,7 +226,7 @@ public class WebViewNoTitleActivity extends BaseActivity {
     };
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle bundle) {
+    public void onWebTitle(EventBusBundle bundle) {
         if (bundle.getKey().equals("web_title")) {
             bundle.getValues();
         }
