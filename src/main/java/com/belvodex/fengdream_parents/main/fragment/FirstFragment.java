@@ -629,9 +629,9 @@ public class FirstFragment extends BaseFragment {
             tv_msgicon_main.setVisibility(View.GONE);
         }
         if (homeBean.getBanner() != null) {
-            List<HomeBean.BannerBean> sworList = homeBean.getBanner();
+            List<HomeBean.BannerBean> banners = homeBean.getBanner();
             bannerList.clear();
-            bannerList.addAll(sworList);
+            bannerList.addAll(banners);
             vpHome.setAdapter(null);
             pagerAdapter = new UltraPagerAdapter(false, getContext(), bannerList);
             vpHome.setAdapter(pagerAdapter);
@@ -738,7 +738,7 @@ public class FirstFragment extends BaseFragment {
 
     //登录网易云信
     private void httpYxLogin() {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("token", PrefersUtils.getString("token"))
                 .add("type", "1")
                 .build();
@@ -755,7 +755,7 @@ public class FirstFragment extends BaseFragment {
                     String token = (String) jsobj.get("token");
                     String accid = (String) jsobj.get("accid");
 
-                    NimUIKit.login((new LoginInfo(accid, token)), new RequestCallback<LoginInfo>() {
+                    NimUIKit.login(new LoginInfo(accid, token), new RequestCallback<LoginInfo>() {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
                             DebugLog.d("yx---success");
@@ -788,7 +788,7 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/chat/getNetEaseToken", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/chat/getNetEaseToken", body, callBack);
     }
 
     //监听在线状态，处理被踢下线和断网
@@ -836,7 +836,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     private void httpSendLocation(String xy) {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("token", PrefersUtils.getString("token"))
                 .add("xy", xy)
                 .build();
@@ -863,12 +863,12 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/home/sendxy", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("https://www.parents-portal.example/parents/home/sendxy", body, callBack);
     }
 
 
     private void httpRefreshTeacher() {
-        FormBody mResponse = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .build();
         OkhttpUtils.RequestCallback callBack = new OkhttpUtils.RequestCallback() {
             @Override
@@ -897,7 +897,7 @@ public class FirstFragment extends BaseFragment {
             }
 
         };
-        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/home/recTeacher", mResponse, callBack);
+        OkhttpUtils.getInstance().AsynPost("http://www.parents-portal.example/parents/home/recTeacher", body, callBack);
     }
 
 

@@ -57,10 +57,10 @@ public class MechanismFragment extends BaseFragment {
     @Override
     public void iniData() {
         EventBus.getDefault().register(this);
-        getMyCoupon();
+        initList();
     }
 
-    private void getMyCoupon() {
+    private void initList() {
         listManager = new ListManager<>((AppCompatActivity) getActivity());
         listManager.setRecyclerView(xrv_mech)
                 .setLayoutManagerType(1)
@@ -94,7 +94,7 @@ public class MechanismFragment extends BaseFragment {
     @Subscribe
     public void notifyOrders(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals(NOTIFY_MECH)) {
-            String searchText = (String) eventBusBundle.getValues();
+            String searchText = eventBusBundle.getValues();
             fliterview_mech.getUpData().setKeyword(searchText);
             listManager.refresh();
         }

@@ -62,10 +62,10 @@ public class TeacherFragment extends BaseFragment {
     @Override
     public void iniData() {
         EventBus.getDefault().register(this);
-        getMyCoupon();
+        initList();
     }
 
-    private void getMyCoupon(){
+    private void initList(){
         if(!XStringUtils.isEmpty(fliterview_teacher.getUpData().getKeyword())){
          searchview_teacher.setFliterText(fliterview_teacher.getUpData().getKeyword());
         }
@@ -80,15 +80,15 @@ public class TeacherFragment extends BaseFragment {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<TeacherBean> couponBeans= JSONObject.parseArray(data,TeacherBean.class);
-                        return ListManager.getJSONArrayFromList(couponBeans);
+                        List<TeacherBean> teacherBeans= JSONObject.parseArray(data,TeacherBean.class);
+                        return ListManager.getJSONArrayFromList(teacherBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
                     @Override
                     public void OnItemClick(int position) {
                         WebViewActivity.TEACHER_NAME= listManager.getAllList().get(position).getName();
-                        WebViewActivity.startShare(TeacherFragment.this.getContext(),(new ConstantUrl()).find_teacher_detail+listManager.getAllList().get(position).getT_id(),listManager.getAllList().get(position).getT_id());
+                        WebViewActivity.startShare(TeacherFragment.this.getContext(),new ConstantUrl().find_teacher_detail+listManager.getAllList().get(position).getT_id(),listManager.getAllList().get(position).getT_id());
                     }
 
                     @Override
