@@ -64,8 +64,8 @@ public class ClazzActivity3 extends BaseActivityx {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<HomeBean.VideoBean> classBeans = JSONObject.parseArray(data, HomeBean.VideoBean.class);
-                        return ListManager.getJSONArrayFromList(classBeans);
+                        List<HomeBean.VideoBean> videoBeans = JSONObject.parseArray(data, HomeBean.VideoBean.class);
+                        return ListManager.getJSONArrayFromList(videoBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -89,8 +89,8 @@ public class ClazzSearchActivity extends BaseActivityx {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String result) {
-                        List<HomeBean.OnlineClassBean> teacherBeans = JSONObject.parseArray(result, HomeBean.OnlineClassBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.OnlineClassBean> onlineClassBeans = JSONObject.parseArray(result, HomeBean.OnlineClassBean.class);
+                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(onlineClassBeans);
                         return jsonArrayFromList;
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -87,8 +87,8 @@ public class SubjectMechActivity extends BaseActivityx implements
                 setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<MechBean> teacherBeans = JSONObject.parseArray(data, MechBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<MechBean> mechBeans = JSONObject.parseArray(data, MechBean.class);
+                        return ListManager.getJSONArrayFromList(mechBeans);
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {
             @Override
