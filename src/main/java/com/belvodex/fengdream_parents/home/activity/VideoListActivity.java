@@ -84,7 +84,7 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        bgabanner_vedio = ((BGABanner) findViewById(R.id.bgabanner_vedio));
+        bgabanner_vedio = (BGABanner) findViewById(R.id.bgabanner_vedio);
         tvMainTitle.setText("专题视频");
         srlVideo.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         videos = new ArrayList<>();

@@ -70,7 +70,7 @@ public class VideoListActivity2 extends BaseActivityx {
     private void initView() {
         tablayout = (TabLayout) findViewById(R.id.tl_video);
         stv_search_video2 = (SuperTextView) findViewById(R.id.stv_search_video2);
-        tv_main_title = ((TextView) findViewById(R.id.tv_main_title));
+        tv_main_title = (TextView) findViewById(R.id.tv_main_title);
         tv_main_title.setText("热推视频");
         xrv_video2 = (XRecyclerView)findViewById(R.id.xrv_video2);
         iv_top_back = (ImageView) findViewById(R.id.iv_top_back);
