@@ -122,8 +122,7 @@ public class ClazzFragment extends BaseFragmentx {
                         // The response is expected to be a JSON array of ClassBean. It is
                         // converted back into the JSONArray form that ListManager consumes.
                         List<ClassBean> classBeans = JSONObject.parseArray(result, ClassBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(classBeans);
-                        return jsonArrayFromList;
+                        return ListManager.getJSONArrayFromList(classBeans);
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {
             @Override

@@ -90,8 +90,7 @@ public class ClazzSearchActivity extends BaseActivityx {
                     @Override
                     public JSONArray ReceiveHttpData(String result) {
                         List<HomeBean.OnlineClassBean> onlineClassBeans = JSONObject.parseArray(result, HomeBean.OnlineClassBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(onlineClassBeans);
-                        return jsonArrayFromList;
+                        return ListManager.getJSONArrayFromList(onlineClassBeans);
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {
             @Override

@@ -82,8 +82,7 @@ public class MechClazzActivity extends BaseActivityx {
                     @Override
                     public JSONArray ReceiveHttpData(String result) {
                         List<ClassBean> classBeans = JSONObject.parseArray(result, ClassBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(classBeans);
-                        return jsonArrayFromList;
+                        return ListManager.getJSONArrayFromList(classBeans);
                     }
                 }).setOnItemClickListener(new ListManager.OnItemClickListener() {
             @Override

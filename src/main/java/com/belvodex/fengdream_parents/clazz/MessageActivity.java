@@ -73,8 +73,7 @@ public class MessageActivity extends BaseActivityx {
                     public JSONArray ReceiveHttpData(String result) {
                         // The response is expected to be a JSON array of MessageBean.
                         List<MessageBean> messageBeans = JSONObject.parseArray(result, MessageBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(messageBeans);
-                        return jsonArrayFromList;
+                        return ListManager.getJSONArrayFromList(messageBeans);
                     }
                 }).run();
     }
