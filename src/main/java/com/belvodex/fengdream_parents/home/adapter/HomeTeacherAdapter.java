@@ -44,8 +44,7 @@ public class HomeTeacherAdapter extends BaseRecyclerAdapter<HomeBean.TeacherBean
         ImageView ivSex = (ImageView) holder.getView(R.id.iv_teacher_sex);
         RatingBar ratingBar = (RatingBar) holder.getView(R.id.rb_teacher);
         String score = ""+mDatas.get(position).getScore();
-        float v = Float.parseFloat(score);
-        ratingBar.setRating(v);
+        ratingBar.setRating(Float.parseFloat(score));
         String sex = mDatas.get(position).getSex();
         if(man.equals(sex)){
             ivSex.setImageResource(R.drawable.sex1);
