@@ -103,7 +103,7 @@ public class InfoAdapter extends BaseAdapter<InfoBean> {
                 ((InfoActivity) mContext).dismissProgressDialog();
                 ToastUtils.showMessage("删除成功");
 
-                EventBus.getDefault().post(new EventBusBundle("NOTIFY_INFO"));
+                EventBus.getDefault().post(new EventBusBundle(InfoActivity.NOTIFY_INFO));
 
             }
 
