@@ -45,8 +45,7 @@ public class CouponListFragment extends BaseFragment {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
                         List<CouponBean> couponBeans = JSONObject.parseArray(data, CouponBean.class);
-                        JSONArray CouponArray = ListManager.getJSONArrayFromList(couponBeans);
-                        return CouponArray;
+                        return ListManager.getJSONArrayFromList(couponBeans);
                     }
                 }).run();
     }
