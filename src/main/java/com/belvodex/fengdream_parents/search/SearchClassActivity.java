@@ -80,8 +80,8 @@ public class SearchClassActivity extends SearchTeacherActivity {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<HomeBean.OnlineClassBean> teacherBeans = JSONObject.parseArray(data, HomeBean.OnlineClassBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.OnlineClassBean> classBeans = JSONObject.parseArray(data, HomeBean.OnlineClassBean.class);
+                        return ListManager.getJSONArrayFromList(classBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -83,8 +83,8 @@ public class SearchMechActivity extends SearchTeacherActivity {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<MechBean> teacherBeans = JSONObject.parseArray(data, MechBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<MechBean> mechBeans = JSONObject.parseArray(data, MechBean.class);
+                        return ListManager.getJSONArrayFromList(mechBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

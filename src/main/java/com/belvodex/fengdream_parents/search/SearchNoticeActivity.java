@@ -40,19 +40,19 @@ public class SearchNoticeActivity extends SearchTeacherActivity {
         upBean.setKeyword(text);
         // The manager is a local, so NOTIFY_SEARCH events refresh nothing on this screen.
         final ListManager<NewsBean> listManager = new ListManager<>(this);
-        NewsAdapter homeAdapter = new NewsAdapter(this, listManager.getAllList());
+        NewsAdapter newsAdapter = new NewsAdapter(this, listManager.getAllList());
         listManager.setRecyclerView(xrv_searchresult)
                 .setLayoutManagerType(1)
                 .setParamsObject(upBean)
-                .setAdapter(homeAdapter)
+                .setAdapter(newsAdapter)
                 .setUrl("http://www.school-app.example/parents/home/activityList")
                 .isLoadMore(true)
                 .isPullRefresh(true)
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<NewsBean> teacherBeans = JSONObject.parseArray(data, NewsBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<NewsBean> newsBeans = JSONObject.parseArray(data, NewsBean.class);
+                        return ListManager.getJSONArrayFromList(newsBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -85,8 +85,8 @@ public class SearchTuoActivity extends SearchTeacherActivity {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<HomeBean.ManagedBean> teacherBeans = JSONObject.parseArray(data, HomeBean.ManagedBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.ManagedBean> managedBeans = JSONObject.parseArray(data, HomeBean.ManagedBean.class);
+                        return ListManager.getJSONArrayFromList(managedBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

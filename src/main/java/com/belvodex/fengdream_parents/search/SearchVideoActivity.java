@@ -48,8 +48,8 @@ public class SearchVideoActivity extends SearchTeacherActivity {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String response) {
-                        List<HomeBean.VideoBean> teacherBeans = JSONObject.parseArray(response, HomeBean.VideoBean.class);
-                        return ListManager.getJSONArrayFromList(teacherBeans);
+                        List<HomeBean.VideoBean> videoBeans = JSONObject.parseArray(response, HomeBean.VideoBean.class);
+                        return ListManager.getJSONArrayFromList(videoBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
