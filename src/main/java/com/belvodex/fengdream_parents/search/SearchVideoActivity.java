@@ -17,10 +17,10 @@ import java.util.List;
 
 public class SearchVideoActivity extends SearchTeacherActivity {
 
-    public static void start(Context mContext, String INTENT_SEARCH_TYPE,String INTENT_SEARCH_TEXT) {
+    public static void start(Context mContext, String searchType,String searchText) {
         Intent it = new Intent(mContext, SearchVideoActivity.class);
-        it.putExtra("SEARCH_TEXT", INTENT_SEARCH_TEXT);
-        it.putExtra("SEARCH_TYPE", INTENT_SEARCH_TYPE);
+        it.putExtra("SEARCH_TEXT", searchText);
+        it.putExtra("SEARCH_TYPE", searchType);
         mContext.startActivity(it);
     }
 
@@ -32,11 +32,11 @@ public class SearchVideoActivity extends SearchTeacherActivity {
 
     //初始化列表
     @Override
-    protected void initList(String SEARCH_TEXT) {
+    protected void initList(String text) {
         fliterview_searchresult.setVisibility(View.GONE);
         fliterview_searchresult.setFliterMech();
         FliterUpBean fliterUpBean = fliterview_searchresult.getUpData();
-        fliterUpBean.setKeyword(SEARCH_TEXT);
+        fliterUpBean.setKeyword(text);
         final ListManager<HomeBean.VideoBean> listManager = new ListManager<>(this);
         listManager.setRecyclerView(xrv_searchresult)
                 .setLayoutManagerType(2)
