@@ -19,14 +19,14 @@ public class SearchVideoActivity extends SearchTeacherActivity {
 
     public static void start(Context mContext, String searchType,String searchText) {
         Intent it = new Intent(mContext, SearchVideoActivity.class);
-        it.putExtra("SEARCH_TEXT", searchText);
-        it.putExtra("SEARCH_TYPE", searchType);
+        it.putExtra(SEARCH_TEXT, searchText);
+        it.putExtra(SEARCH_TYPE, searchType);
         mContext.startActivity(it);
     }
 
     public static void start(Context mContext,String title) {
         Intent it = new Intent(mContext, SearchVideoActivity.class);
-        it.putExtra("TITLE", title);
+        it.putExtra(TITLE, title);
         mContext.startActivity(it);
     }
 
