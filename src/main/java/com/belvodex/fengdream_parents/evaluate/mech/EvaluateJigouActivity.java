@@ -265,14 +265,14 @@ public class EvaluateJigouActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onSuccess(String data) {
                 dismissProgressDialog();
-                EvaluateJigouBean evaluateTuoGuanBean = JSON.parseObject(data, EvaluateJigouBean.class);
-                order_sn = evaluateTuoGuanBean.getOrder_sn();
-                String img = evaluateTuoGuanBean.getImg();
-                String hc_title = evaluateTuoGuanBean.getTitle();
-                String total_money = evaluateTuoGuanBean.getTotal_money();
-                evaluateTuoGuanBean.getTui_price();
-                String subject = evaluateTuoGuanBean.getSubject();
-                String class_num = evaluateTuoGuanBean.getClass_num();
+                EvaluateJigouBean evaluateJigouBean = JSON.parseObject(data, EvaluateJigouBean.class);
+                order_sn = evaluateJigouBean.getOrder_sn();
+                String img = evaluateJigouBean.getImg();
+                String hc_title = evaluateJigouBean.getTitle();
+                String total_money = evaluateJigouBean.getTotal_money();
+                evaluateJigouBean.getTui_price();
+                String subject = evaluateJigouBean.getSubject();
+                String class_num = evaluateJigouBean.getClass_num();
                 tv_sn_jigou.setText("订单编号：" + order_sn);
                 ImageLoad.loadImage(img, iv_pic_jigou);
                 tv_title_jigou.setText(hc_title);

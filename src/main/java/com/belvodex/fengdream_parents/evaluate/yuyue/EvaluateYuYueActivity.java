@@ -273,24 +273,24 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onSuccess(String data) {
                 dismissProgressDialog();
-                EvaluateYuYueBean evaluateTuoGuanBean = JSON.parseObject(data, EvaluateYuYueBean.class);
-                order_sn = evaluateTuoGuanBean.getOrder_sn();
-                String img = evaluateTuoGuanBean.getT_img();
+                EvaluateYuYueBean evaluateYuYueBean = JSON.parseObject(data, EvaluateYuYueBean.class);
+                order_sn = evaluateYuYueBean.getOrder_sn();
+                String img = evaluateYuYueBean.getT_img();
                 ImageLoad.loadCircleImage(img, iv_head_yuyue);
-                String subject = evaluateTuoGuanBean.getSubject();
+                String subject = evaluateYuYueBean.getSubject();
                 tv_grade_yuyue.setText(subject);
 
-                String o_price = evaluateTuoGuanBean.getO_price();
-                String class_num = evaluateTuoGuanBean.getClass_num();
+                String o_price = evaluateYuYueBean.getO_price();
+                String class_num = evaluateYuYueBean.getClass_num();
                 tv_class_yuyue.setText("￥" + o_price + "/课时 x" + class_num);
 
-                String total_money = evaluateTuoGuanBean.getTotal_money();
+                String total_money = evaluateYuYueBean.getTotal_money();
                 tv_price_yuyue.setText("￥" + total_money);
 
-                String now_num = evaluateTuoGuanBean.getNow_num();
+                String now_num = evaluateYuYueBean.getNow_num();
                 tv_finifsh_yuyue.setText("共" + class_num + "节/已完成" + now_num + "节");
 
-                String order_sn = evaluateTuoGuanBean.getOrder_sn();
+                String order_sn = evaluateYuYueBean.getOrder_sn();
                 tv_sn_yuyue.setText("订单编号：" + order_sn);
             }
 
