@@ -159,22 +159,22 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                     ToastUtils.showMessage("请填写评价内容");
                     return;
                 }
-                float jgRating = rb_zssk_yuyue.getRating();
-                if (jgRating == 0f) {
+                float punctualityRating = rb_zssk_yuyue.getRating();
+                if (punctualityRating == 0f) {
                     ToastUtils.showMessage("请选择是否准时授课");
                     return;
                 }
-                float mechRating = rb_sktd_yuyue.getRating();
-                if (mechRating == 0f) {
+                float attitudeRating = rb_sktd_yuyue.getRating();
+                if (attitudeRating == 0f) {
                     ToastUtils.showMessage("请选择授课态度");
                     return;
                 }
-                float teacherRating = rb_jxzl_yuyue.getRating();
-                if (teacherRating == 0f) {
+                float teachingRating = rb_jxzl_yuyue.getRating();
+                if (teachingRating == 0f) {
                     ToastUtils.showMessage("请选择教学质量");
                     return;
                 }
-                float star = (jgRating + mechRating + teacherRating) / 3;
+                float star = (punctualityRating + attitudeRating + teachingRating) / 3;
                 //给bean设置值
                 mechUpdateBean.setOrder_sn(order_sn);
                 mechUpdateBean.setContent(jigou);
