@@ -144,8 +144,8 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
                 }
                 break;
             case R.id.stv_confirm_mech://提交服务评价
-                String jigou = et_content_mech.getText().toString();
-                if(XStringUtils.isEmpty(jigou)){
+                String content = et_content_mech.getText().toString();
+                if(XStringUtils.isEmpty(content)){
                     ToastUtils.showMessage("请填写评价内容");
                     break;
                 }
@@ -169,7 +169,7 @@ public class EvaluateTuoGuanActivity extends BaseActivityx implements View.OnCli
 
                 float star = (teachingRating+serviceRating+environmentRating) /3;
                 mechUpdateBean.setOrder_sn(order_sn);
-                mechUpdateBean.setContent(jigou);
+                mechUpdateBean.setContent(content);
                 mechUpdateBean.setStar(star+"");
                 if(list.size()==2){
                     mechUpdateBean.setImg1(list.get(1));

@@ -154,8 +154,8 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                 break;
             case R.id.stv_confirm_yuyue:
                 //获取评价内容，判断
-                String jigou = et_content_yuyue.getText().toString();
-                if (XStringUtils.isEmpty(jigou)) {
+                String content = et_content_yuyue.getText().toString();
+                if (XStringUtils.isEmpty(content)) {
                     ToastUtils.showMessage("请填写评价内容");
                     return;
                 }
@@ -177,7 +177,7 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                 float star = (punctualityRating + attitudeRating + teachingRating) / 3;
                 //给bean设置值
                 mechUpdateBean.setOrder_sn(order_sn);
-                mechUpdateBean.setContent(jigou);
+                mechUpdateBean.setContent(content);
                 mechUpdateBean.setStar("" + star);
                 //接收上传的图片,注意这里长度是index（0）+ 上传张数
                 if (list.size() == 2) {
