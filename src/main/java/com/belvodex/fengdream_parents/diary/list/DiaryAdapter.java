@@ -717,11 +717,11 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
     }
 
     //关注该家长
-    private void collectParent(String teacher_id, final BaseViewHolder mHolder, final int position) {
+    private void collectParent(String parent_id, final BaseViewHolder mHolder, final int position) {
 
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("http://www.diary-host.example/parents/UserCenter/collectParents")
-                .setParams("pid", teacher_id)
+                .setParams("pid", parent_id)
                 .build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -748,11 +748,11 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
     }
 
     //取消关注该家长
-    private void cancelCollectParent(String teacher_id, final BaseViewHolder mHolder, final int position) {
+    private void cancelCollectParent(String parent_id, final BaseViewHolder mHolder, final int position) {
 
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("http://www.diary-host.example/parents/UserCenter/cancelColParents")
-                .setParams("parent_id", teacher_id)
+                .setParams("parent_id", parent_id)
                 .build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {

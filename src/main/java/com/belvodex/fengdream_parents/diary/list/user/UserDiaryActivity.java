@@ -168,8 +168,8 @@ public class UserDiaryActivity extends DiaryActivity {
             }
         });
     }
-    private void collectParent(String teacher_id){
-        XRetrofitUtils retrofitUtils=new XRetrofitUtils.Builder().setUrl("http://www.parents-app.example/parents/UserCenter/collectParents").setParams("pid",teacher_id).build();
+    private void collectParent(String parent_id){
+        XRetrofitUtils retrofitUtils=new XRetrofitUtils.Builder().setUrl("http://www.parents-app.example/parents/UserCenter/collectParents").setParams("pid",parent_id).build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNoData() {
@@ -194,8 +194,8 @@ public class UserDiaryActivity extends DiaryActivity {
         });
     }
 
-    private void cancelCollectParent(String teacher_id){
-        XRetrofitUtils retrofitUtils=new XRetrofitUtils.Builder().setUrl("http://www.parents-app.example/parents/UserCenter/cancelColParents").setParams("parent_id",teacher_id).build();
+    private void cancelCollectParent(String parent_id){
+        XRetrofitUtils retrofitUtils=new XRetrofitUtils.Builder().setUrl("http://www.parents-app.example/parents/UserCenter/cancelColParents").setParams("parent_id",parent_id).build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNoData() {
