@@ -221,20 +221,20 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
         mHolder.tv_share_diary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s;
+                String description;
                 // The share description depends on the post's own option: "1" gets the first text,
                 // any other value the second.
                 if(option.equals("1")){
-                    s = "让时光停驻，用文字、图片和视频，记录下父母与孩子成长的幸福与开心。";
+                    description = "让时光停驻，用文字、图片和视频，记录下父母与孩子成长的幸福与开心。";
                 }else{
-                    s = "一生最好是少年，一年最好是青春。晨曦学堂，用心记录。";
+                    description = "一生最好是少年，一年最好是青春。晨曦学堂，用心记录。";
 
                 }
                 // The shared link is share_qinzi with the post id appended.
                 UMWeb web = new UMWeb(new ConstantUrl().share_qinzi+circle_id);
                 web.setTitle("晨曦学堂");
                 web.setThumb(new UMImage(mContext, R.mipmap.ic_launcher));
-                web.setDescription(s);
+                web.setDescription(description);
                 // mContext must be an Activity. Only the two WEIXIN targets are offered.
                 new ShareAction((Activity) mContext).withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
