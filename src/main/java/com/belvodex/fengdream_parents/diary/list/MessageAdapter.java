@@ -62,7 +62,7 @@ public class MessageAdapter extends BaseAdapter<DiaryMessageBean> {
         mHolder.tv_message_diary.setText(spanned);
 
         // 未展开时只显示前三条留言
-        RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) ((BaseViewHolder)holder).itemView.getLayoutParams();
+        RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) mHolder.itemView.getLayoutParams();
         // Collapsed, only positions 0 to 2 are shown. From index 3 the row is hidden and sized 0×0
         // so it takes no space. For five messages, rows 3 and 4 are hidden.
         if(!isExpend && position>2){
@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter<DiaryMessageBean> {
             param.width = RecyclerView.LayoutParams.MATCH_PARENT;
             mHolder.ll_root_message.setVisibility(View.VISIBLE);
         }
-        ((BaseViewHolder)holder).itemView.setLayoutParams(param);
+        mHolder.itemView.setLayoutParams(param);
 
     }
 
