@@ -26,10 +26,10 @@ public class UserDiaryActivity extends DiaryActivity {
 
     public static void start(Context context,String id,String uType,boolean isCollect,String option) {
         Intent it = new Intent(context,UserDiaryActivity.class);
-        it.putExtra("UID", id);
-        it.putExtra("UYTPE", uType);
-        it.putExtra("OPTION", option);
-        it.putExtra("IS_COLLECT",isCollect);
+        it.putExtra(UID, id);
+        it.putExtra(UYTPE, uType);
+        it.putExtra(OPTION, option);
+        it.putExtra(IS_COLLECT,isCollect);
         context.startActivity(it);
     }
 
@@ -39,11 +39,11 @@ public class UserDiaryActivity extends DiaryActivity {
 
     private void initIntent(){
         Intent intent = getIntent();
-        if (intent.getStringExtra("UID") != null){
-            String id = intent.getStringExtra("UID");
-            String uType =intent.getStringExtra("UYTPE");
-            String option = intent.getStringExtra("OPTION");
-            isCollect = intent.getBooleanExtra("IS_COLLECT",false);
+        if (intent.getStringExtra(UID) != null){
+            String id = intent.getStringExtra(UID);
+            String uType =intent.getStringExtra(UYTPE);
+            String option = intent.getStringExtra(OPTION);
+            isCollect = intent.getBooleanExtra(IS_COLLECT,false);
             diaryUpBean.setUid(id);
             diaryUpBean.setU_type(uType);
             diaryUpBean.setOption(option);

@@ -35,15 +35,15 @@ public class UserDiaryAllActivity extends BaseActivityx implements View.OnClickL
 
     public static void start(Context context,String uid) {
         Intent it = new Intent(context,UserDiaryAllActivity.class);
-        it.putExtra("UID",uid);
+        it.putExtra(UID,uid);
         context.startActivity(it);
     }
     public static String uid ;
 
     private void initIntent(){
         Intent intent = getIntent();
-        if (intent.getStringExtra("UID") != null){
-            uid = intent.getStringExtra("UID");
+        if (intent.getStringExtra(UID) != null){
+            uid = intent.getStringExtra(UID);
         }
 
     }
