@@ -41,6 +41,7 @@ import com.belvodex.fengdream_parents.common.utils.SoftKeyBoardListener;
 import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.common.utils.XStringUtils;
 import com.belvodex.fengdream_parents.diary.list.user.UserDiaryActivity;
+import com.belvodex.fengdream_parents.diary.my.MySendActivity;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -561,7 +562,7 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
                 ToastUtils.showMessage("删除成功");
                 // The row is not removed here. The lists reload through the NOTIFY_SEND (my posts)
                 // and NOTIFY_DIARY (feeds) events.
-                EventBus.getDefault().post(new EventBusBundle("NOTIFY_SEND"));
+                EventBus.getDefault().post(new EventBusBundle(MySendActivity.NOTIFY_SEND));
                 EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
 
             }

@@ -24,6 +24,8 @@ import com.belvodex.fengdream_parents.common.utils.CommonUtils;
 import com.belvodex.fengdream_parents.common.utils.PermissionUtilsx;
 import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.common.utils.XStringUtils;
+import com.belvodex.fengdream_parents.diary.list.DiaryActivity;
+import com.belvodex.fengdream_parents.diary.my.MySendActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -245,8 +247,8 @@ public class SendDissActivity extends BaseActivityx {
                 ToastUtils.showMessage("发布成功");
                 // Both events are posted before finish() so that listeners refresh while this
                 // screen closes.
-                EventBus.getDefault().post(new EventBusBundle("NOTIFY_DIARY"));
-                EventBus.getDefault().post(new EventBusBundle("NOTIFY_SEND"));
+                EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
+                EventBus.getDefault().post(new EventBusBundle(MySendActivity.NOTIFY_SEND));
                 finish();
             }
 
