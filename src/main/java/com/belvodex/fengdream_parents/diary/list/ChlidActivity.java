@@ -52,15 +52,15 @@ public class ChlidActivity extends DiaryActivity {
             case R.id.tv_text_diary:
                 // The first argument 1 matches option "1" here, where the parent passes 2. The
                 // second argument picks text (1), picture (2) or video (3).
-                SendDissActivity.start(this, 1, 1);
+                SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.TEXT);
                 break;
 
             case R.id.tv_camera_diary:
-                SendDissActivity.start(this, 1, 2);
+                SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.PICTURE);
                 break;
 
             case R.id.tv_video_diary:
-                SendDissActivity.start(this, 1, 3);
+                SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.VEDIO);
                 break;
 
         }

@@ -115,15 +115,15 @@ public class DiaryActivity extends BaseActivityx implements View.OnClickListener
                 break;
 
             case R.id.tv_text_diary:
-                SendDissActivity.start(this,2,1);
+                SendDissActivity.start(this,SendDissActivity.DIARY,SendDissActivity.TEXT);
                 break;
 
             case R.id.tv_camera_diary:
-                SendDissActivity.start(this,2,2);
+                SendDissActivity.start(this,SendDissActivity.DIARY,SendDissActivity.PICTURE);
                 break;
 
             case R.id.tv_video_diary:
-                SendDissActivity.start(this,2,3);
+                SendDissActivity.start(this,SendDissActivity.DIARY,SendDissActivity.VEDIO);
                 break;
 
         }

@@ -131,23 +131,23 @@ public class MySendActivity extends BaseActivityx implements View.OnClickListene
             case R.id.tv_text_diary:
 
                 if (type == 1)
-                    SendDissActivity.start(this, 1, 1);
+                    SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.TEXT);
                 else
-                    SendDissActivity.start(this, 2, 1);
+                    SendDissActivity.start(this, SendDissActivity.DIARY, SendDissActivity.TEXT);
                 break;
 
             case R.id.tv_camera_diary:
                 if (type == 1)
-                    SendDissActivity.start(this, 1, 2);
+                    SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.PICTURE);
                 else
-                    SendDissActivity.start(this, 2, 2);
+                    SendDissActivity.start(this, SendDissActivity.DIARY, SendDissActivity.PICTURE);
                 break;
 
             case R.id.tv_video_diary:
                 if (type == 1)
-                    SendDissActivity.start(this, 1, 3);
+                    SendDissActivity.start(this, SendDissActivity.CHILD, SendDissActivity.VEDIO);
                 else
-                    SendDissActivity.start(this, 2, 3);
+                    SendDissActivity.start(this, SendDissActivity.DIARY, SendDissActivity.VEDIO);
 
                 break;
             case R.id.ll_back:
