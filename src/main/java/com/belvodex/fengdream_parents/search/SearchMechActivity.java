@@ -19,8 +19,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Organisation search results. Unlike the other subclasses, this one keeps its manager in a field
- * so NOTIFY_SEARCH can refresh it.
+ * Organisation search results. Like SearchClassActivity, and unlike the other subclasses, this one
+ * keeps its manager in a field so NOTIFY_SEARCH can refresh it.
  */
 public class SearchMechActivity extends SearchTeacherActivity {
 
