@@ -41,6 +41,7 @@ import com.belvodex.fengdream_parents.common.utils.SoftKeyBoardListener;
 import com.belvodex.fengdream_parents.common.utils.ToastUtils;
 import com.belvodex.fengdream_parents.common.utils.XStringUtils;
 import com.belvodex.fengdream_parents.diary.list.user.UserDiaryActivity;
+import com.belvodex.fengdream_parents.diary.my.MySendActivity;
 import com.belvodex.fengdream_parents.home.bean.HomeBean;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -221,20 +222,20 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
         mHolder.tv_share_diary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s;
+                String description;
                 // The share description depends on the post's own option: "1" gets the first text,
                 // any other value the second.
                 if(option.equals("1")){
-                    s = "让时光停驻，用文字、图片和视频，记录下父母与孩子成长的幸福与开心。";
+                    description = "让时光停驻，用文字、图片和视频，记录下父母与孩子成长的幸福与开心。";
                 }else{
-                    s = "一生最好是少年，一年最好是青春。晨曦学堂，用心记录。";
+                    description = "一生最好是少年，一年最好是青春。晨曦学堂，用心记录。";
 
                 }
                 // The shared link is share_qinzi with the post id appended.
                 UMWeb web = new UMWeb(new ConstantUrl().share_qinzi+circle_id);
                 web.setTitle("晨曦学堂");
                 web.setThumb(new UMImage(mContext, R.mipmap.ic_launcher));
-                web.setDescription(s);
+                web.setDescription(description);
                 // mContext must be an Activity. Only the two WEIXIN targets are offered.
                 new ShareAction((Activity) mContext).withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -561,7 +562,7 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
                 ToastUtils.showMessage("删除成功");
                 // The row is not removed here. The lists reload through the NOTIFY_SEND (my posts)
                 // and NOTIFY_DIARY (feeds) events.
-                EventBus.getDefault().post(new EventBusBundle("NOTIFY_SEND"));
+                EventBus.getDefault().post(new EventBusBundle(MySendActivity.NOTIFY_SEND));
                 EventBus.getDefault().post(new EventBusBundle(DiaryActivity.NOTIFY_DIARY));
 
             }
@@ -717,11 +718,11 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
     }
 
     //关注该家长
-    private void collectParent(String teacher_id, final BaseViewHolder mHolder, final int position) {
+    private void collectParent(String parent_id, final BaseViewHolder mHolder, final int position) {
 
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("http://www.diary-host.example/parents/UserCenter/collectParents")
-                .setParams("pid", teacher_id)
+                .setParams("pid", parent_id)
                 .build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -748,11 +749,11 @@ public class DiaryAdapter extends BaseAdapter<HomeBean.CircleBean> {
     }
 
     //取消关注该家长
-    private void cancelCollectParent(String teacher_id, final BaseViewHolder mHolder, final int position) {
+    private void cancelCollectParent(String parent_id, final BaseViewHolder mHolder, final int position) {
 
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("http://www.diary-host.example/parents/UserCenter/cancelColParents")
-                .setParams("parent_id", teacher_id)
+                .setParams("parent_id", parent_id)
                 .build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {

@@ -154,30 +154,30 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
                 break;
             case R.id.stv_confirm_yuyue:
                 //获取评价内容，判断
-                String jigou = et_content_yuyue.getText().toString();
-                if (XStringUtils.isEmpty(jigou)) {
+                String content = et_content_yuyue.getText().toString();
+                if (XStringUtils.isEmpty(content)) {
                     ToastUtils.showMessage("请填写评价内容");
                     return;
                 }
-                float jgRating = rb_zssk_yuyue.getRating();
-                if (jgRating == 0f) {
+                float punctualityRating = rb_zssk_yuyue.getRating();
+                if (punctualityRating == 0f) {
                     ToastUtils.showMessage("请选择是否准时授课");
                     return;
                 }
-                float mechRating = rb_sktd_yuyue.getRating();
-                if (mechRating == 0f) {
+                float attitudeRating = rb_sktd_yuyue.getRating();
+                if (attitudeRating == 0f) {
                     ToastUtils.showMessage("请选择授课态度");
                     return;
                 }
-                float teacherRating = rb_jxzl_yuyue.getRating();
-                if (teacherRating == 0f) {
+                float teachingRating = rb_jxzl_yuyue.getRating();
+                if (teachingRating == 0f) {
                     ToastUtils.showMessage("请选择教学质量");
                     return;
                 }
-                float star = (jgRating + mechRating + teacherRating) / 3;
+                float star = (punctualityRating + attitudeRating + teachingRating) / 3;
                 //给bean设置值
                 mechUpdateBean.setOrder_sn(order_sn);
-                mechUpdateBean.setContent(jigou);
+                mechUpdateBean.setContent(content);
                 mechUpdateBean.setStar("" + star);
                 //接收上传的图片,注意这里长度是index（0）+ 上传张数
                 if (list.size() == 2) {
@@ -273,24 +273,24 @@ public class EvaluateYuYueActivity extends BaseActivityx implements View.OnClick
             @Override
             public void onSuccess(String data) {
                 dismissProgressDialog();
-                EvaluateYuYueBean evaluateTuoGuanBean = JSON.parseObject(data, EvaluateYuYueBean.class);
-                order_sn = evaluateTuoGuanBean.getOrder_sn();
-                String img = evaluateTuoGuanBean.getT_img();
+                EvaluateYuYueBean evaluateYuYueBean = JSON.parseObject(data, EvaluateYuYueBean.class);
+                order_sn = evaluateYuYueBean.getOrder_sn();
+                String img = evaluateYuYueBean.getT_img();
                 ImageLoad.loadCircleImage(img, iv_head_yuyue);
-                String subject = evaluateTuoGuanBean.getSubject();
+                String subject = evaluateYuYueBean.getSubject();
                 tv_grade_yuyue.setText(subject);
 
-                String o_price = evaluateTuoGuanBean.getO_price();
-                String class_num = evaluateTuoGuanBean.getClass_num();
+                String o_price = evaluateYuYueBean.getO_price();
+                String class_num = evaluateYuYueBean.getClass_num();
                 tv_class_yuyue.setText("￥" + o_price + "/课时 x" + class_num);
 
-                String total_money = evaluateTuoGuanBean.getTotal_money();
+                String total_money = evaluateYuYueBean.getTotal_money();
                 tv_price_yuyue.setText("￥" + total_money);
 
-                String now_num = evaluateTuoGuanBean.getNow_num();
+                String now_num = evaluateYuYueBean.getNow_num();
                 tv_finifsh_yuyue.setText("共" + class_num + "节/已完成" + now_num + "节");
 
-                String order_sn = evaluateTuoGuanBean.getOrder_sn();
+                String order_sn = evaluateYuYueBean.getOrder_sn();
                 tv_sn_yuyue.setText("订单编号：" + order_sn);
             }
 
